@@ -1,0 +1,27 @@
+package com.gallano.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.gallano.util.StringUtil;
+
+final class GameChannelUpdateReceiver extends BroadcastReceiver {
+
+	GameChannelUpdateReceiver(FyzbGameActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onReceive(Context context, Intent intent){
+		String action = intent.getAction();
+		if (StringUtil.isNotEmpty(action)
+				&& action.equals("android.intent.action.Fyzb_Update_Channel_data")) {
+			String reason = intent.getStringExtra("reason");
+			if (StringUtil.isNotEmpty(reason) && reason.equals("all_channels")) {
+				activity.channelAdapter.refresh();
+			}
+		}
+	}
+
+	final FyzbGameActivity activity;
+}

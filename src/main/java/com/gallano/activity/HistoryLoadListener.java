@@ -1,0 +1,18 @@
+package com.gallano.activity;
+
+import com.gallano.adapter.OnFinishListener;
+
+final class HistoryLoadListener implements OnFinishListener {
+	HistoryLoadListener(FyzbHistoryActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onFinish(boolean b) {
+		if (b)
+			activity.updateContent();
+		else
+			activity.showEmptyState();
+	}
+
+	final FyzbHistoryActivity activity;
+}

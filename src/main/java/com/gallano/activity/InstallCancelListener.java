@@ -1,0 +1,21 @@
+package com.gallano.activity;
+
+import android.content.DialogInterface;
+
+import com.gallano.analytics.Analytics;
+import com.gallano.analytics.EventType;
+
+final class InstallCancelListener implements DialogInterface.OnClickListener {
+
+	final UpdateHandler handler;
+
+	InstallCancelListener(UpdateHandler updateHandler) {
+		handler = updateHandler;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		Analytics.getInstance().onEvent(handler.activity, EventType.UPDATE_APP, "installcancel");
+	}
+	
+}

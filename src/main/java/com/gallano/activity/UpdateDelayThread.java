@@ -1,0 +1,20 @@
+package com.gallano.activity;
+
+final class UpdateDelayThread extends Thread {
+	UpdateDelayThread(SettingUpdateActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			sleep(500);
+			SettingUpdateActivity.checkUpdate(activity);
+			return;
+		} catch (InterruptedException interruptedexception) {
+			interruptedexception.printStackTrace();
+		}
+	}
+
+	final SettingUpdateActivity activity;
+}

@@ -1,0 +1,18 @@
+package com.gallano.activity;
+
+import android.content.DialogInterface;
+
+//更新时取消
+final class UpdateProgressCancelListener implements DialogInterface.OnClickListener {
+
+	final UpdateHandler handler;
+	UpdateProgressCancelListener(UpdateHandler paramUpdateHandler){
+		handler = paramUpdateHandler;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		handler.activity.handler.sendEmptyMessage(4664);
+	}
+
+}

@@ -1,0 +1,58 @@
+package com.gallano.activity;
+
+import android.os.Build;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.gallano.channel.ChannelType;
+
+/**
+ * Keeps the index list in step with the grid by highlighting the type group of the selected grid
+ * item.
+ */
+final class ZongyiItemSelectedListener implements AdapterView.OnItemSelectedListener
+{
+	ZongyiItemSelectedListener(FyzbZongyiActivity activity)
+	{
+		zongyiActivity = activity;
+	}
+
+	public final void onItemSelected(AdapterView parent, View view, int position, long id)
+	{
+		int typeIdx = zongyiActivity.gridAdapter.getTypeIndex(position);
+		// A position with no type, or a type missing from the index, changes nothing.
+		if (-1 != typeIdx)
+		{
+			ChannelType types[] = zongyiActivity.gridAdapter.getChannelTypes();
+			int idx = zongyiActivity.indexAdapter.indexOf(types[typeIdx]);
+			if (-1 != idx)
+			{
+				if (idx != zongyiActivity.indexAdapter.getSelectedIndex())
+				{
+					// A set dataReady consumes one selection change without moving the index. The
+					// list click listener sets it just before it moves the grid itself.
+					if (zongyiActivity.dataReady)
+						zongyiActivity.dataReady = false;
+					else
+					{
+						zongyiActivity.indexAdapter.setSelectedIndex(idx);
+						// API 11 to 15 jump straight to the index; other versions scroll smoothly.
+						if (Build.VERSION.SDK_INT < 16 && Build.VERSION.SDK_INT > 10)
+						{
+							zongyiActivity.indexListView.setSelection(idx);
+						} else
+						{
+							zongyiActivity.indexListView.smoothScrollToPosition(idx);
+						}
+					}
+				}
+			}
+		}
+	}
+
+	public final void onNothingSelected(AdapterView parent)
+	{
+	}
+
+	final FyzbZongyiActivity zongyiActivity;
+}

@@ -1,0 +1,139 @@
+package com.gallano.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.gallano.channel.Channel;
+import com.gallano.channel.ChannelCache;
+import com.gallano.tv.R;
+import com.gallano.util.ImageOptions;
+import com.gallano.util.StringUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Shows the channels of one type from ChannelCache, keeping only those whose status is "good".
+ */
+public final class ChannelAdapter extends BaseAdapter {
+	private List channels;
+	private LayoutInflater inflater = null;
+	private int channelType;
+	private OnFinishListener listener = null;
+	private int hotIconThreshold = 1000;
+	private DisplayImageOptions imageOptions;
+	public final Channel getChannel(int paramInt) {
+		if ((paramInt >= 0) && (paramInt < this.channels.size()))
+			return (Channel) this.channels.get(paramInt);
+		return null;
+	}
+
+	/**
+	 * Returns the live list, so changes made by the caller show up in the adapter.
+	 */
+	public final List getChannels() {
+		return this.channels;
+	}
+
+	public final void setListener(OnFinishListener paramOnFinishListener) {
+		this.listener = paramOnFinishListener;
+	}
+
+	/**
+	 * The list is emptied before it is refilled. The listener gets whether the cache list was
+	 * non-empty, which may be true even when no channel is "good".
+	 */
+	public final void reload() {
+		List list=ChannelCache.getInstance().getChannelsByType(this.channelType);
+
+		if (this.channels.size() > 0) {
+			this.channels.clear();
+		}
+		boolean f = !list.isEmpty();
+		if ((f) && (!this.channels.equals(list)))
+			for (Channel ch : (LinkedList<Channel>) list) {
+				if ("good".equals(ch.getStatus())) {
+					this.channels.add(ch);
+				}
+			}
+		notifyDataSetChanged();
+		if (this.listener != null) {
+			this.listener.onFinish(f);
+		}
+	}
+
+	public final int getCount() {
+		return this.channels.size();
+	}
+
+	public final Object getItem(int paramInt) {
+		return getChannel(paramInt);
+	}
+
+	public final long getItemId(int paramInt) {
+		return paramInt;
+	}
+
+	public final View getView(int paramInt, View paramView1,
+			ViewGroup paramViewGroup) {
+		if (paramView1 == null)
+			paramView1 = this.inflater.inflate(R.layout.channel_item_view, null);
+		// A freshly inflated view has no tag yet, so a holder is built for it.
+		ChannelHolder channelHolder = (ChannelHolder) paramView1.getTag();
+		if (channelHolder == null) {
+			channelHolder = new ChannelHolder(this, paramView1);
+		}
+		Channel ch = ((Channel) this.channels.get(paramInt));
+		if (ch == null) {
+			// 4 is INVISIBLE, which keeps the program line's space in the layout.
+			channelHolder.program.setVisibility(4);
+			channelHolder.name.setText("");
+		} else {
+			String cname =ch.getCname();
+			String program =ch.getProgram();
+			String online = ch.getOnline();
+			if (!StringUtil.isEmpty(program)) {
+				channelHolder.program.setVisibility(0);
+				channelHolder.program.setText(program);
+			} else {
+				channelHolder.program.setVisibility(4);
+			}
+			if (!StringUtil.isEmpty(cname)) {
+				channelHolder.name.setText(cname);
+			} else {
+				channelHolder.name.setText("");
+			}
+			// A missing or non-numeric online count counts as 0, so no hot icon is shown.
+			int onlineNum = 0;
+			try {
+				onlineNum = Integer.parseInt(online);
+			} catch (Exception e) {
+			}
+			if (onlineNum >= this.hotIconThreshold)
+				channelHolder.offcut.setVisibility(View.VISIBLE);
+			else
+				channelHolder.offcut.setVisibility(View.GONE);
+			ImageLoader.getInstance().displayImage(ch.getImageUrl(),
+					channelHolder.preview, this.imageOptions);
+
+			// Storing the holder lets the next reuse of this view skip the findViewById lookups.
+			paramView1.setTag(channelHolder);
+		}
+		return paramView1;
+	}
+
+	public ChannelAdapter(Context paramContext, int paramInt) {
+		this.channelType = paramInt;
+		this.channels = new LinkedList();
+		this.inflater = LayoutInflater.from(paramContext);
+		// The hot icon threshold comes from resources and replaces the default of 1000.
+		this.hotIconThreshold = paramContext.getResources().getInteger(
+				R.integer.fyzb_show_hoticon_number);
+		this.imageOptions = ImageOptions.defaultOptions();
+	}
+}

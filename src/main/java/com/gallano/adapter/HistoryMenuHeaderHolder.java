@@ -1,0 +1,27 @@
+package com.gallano.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.gallano.tv.R;
+
+/**
+ * Keeps the image and title of one menu header so a reused header view skips findViewById.
+ */
+final class HistoryMenuHeaderHolder {
+	final HistoryMenuAdapter adapter;
+	ImageView drawable;
+	TextView title;
+
+	public HistoryMenuHeaderHolder(HistoryMenuAdapter paramHistoryMenuAdapter,
+			View paramView) {
+		this.adapter = paramHistoryMenuAdapter;
+
+		this.drawable = null;
+		this.title = null;
+		this.drawable = ((ImageView) paramView
+				.findViewById(R.id.history_menu_drawable));
+		this.title = ((TextView) paramView.findViewById(R.id.history_menu_title));
+	}
+}

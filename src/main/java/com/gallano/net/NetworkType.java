@@ -1,0 +1,9 @@
+package com.gallano.net;
+
+public enum NetworkType
+{
+	MOBILE,
+	WIFI,
+	ETHERNET,
+	NONE
+}
