@@ -21,7 +21,7 @@ public final class ChannelPlayer {
 			ToastUtil.showNetworkError(origin);
 			return playing;
 		}
-		if (channel == null || AppUtil.isPlaybackBlocked()
+		if (channel == null || AppUtil.isFastClick()
 				|| GlobalConfig.instance().isVideoPlaying()) {
 			return playing;
 		}

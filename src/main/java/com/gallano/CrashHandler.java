@@ -19,7 +19,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 		// restart
 		Intent restartIntent = new Intent(context, FyzbHomeActivity.class);
-		restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(restartIntent);
 	}
 }

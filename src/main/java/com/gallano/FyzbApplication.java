@@ -19,6 +19,7 @@ public class FyzbApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
 		GlobalConfig.instance().init(this);
 		ImageOptions.init(this);
 

@@ -21,4 +21,15 @@ public final class UpdateUrlProvider {
 		return url;
 	}
 
+	/**
+	 * The platform number of each DeviceType, indexed by its ordinal: PHONE 1, PAD 2, TV 3.
+	 */
+	public static int[] getPlatformOrdinals() {
+		int[] ordinals = new int[DeviceType.values().length];
+		ordinals[DeviceType.PHONE.ordinal()] = 1;
+		ordinals[DeviceType.PAD.ordinal()] = 2;
+		ordinals[DeviceType.TV.ordinal()] = 3;
+		return ordinals;
+	}
+
 }

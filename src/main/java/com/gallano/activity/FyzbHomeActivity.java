@@ -57,14 +57,14 @@ public class FyzbHomeActivity extends BaseActivity {
 
 		if (info != null
 				&& AppUtil.isUpdateDownloaded()
-				&& VersionUtil.compare(GlobalConfig.instance().getClientVersion(),
+				&& VersionUtil.compareVersion(GlobalConfig.instance().getClientVersion(),
 						version) < 0
-				&& VersionUtil.compare(version, info.versionNumber) == 0) {
+				&& VersionUtil.compareVersion(version, info.versionNumber) == 0) {
 			Message msgInstall = this.handler.obtainMessage();
 			msgInstall.what = MSG_NEW_VERSION_NOTICE;
 			this.handler.sendMessage(msgInstall);
 		} else if (info != null
-				&& VersionUtil.compare(GlobalConfig.instance().getClientVersion(),
+				&& VersionUtil.compareVersion(GlobalConfig.instance().getClientVersion(),
 						info.versionNumber) < 0) {
 			Message msgInstall = this.handler.obtainMessage();
 			msgInstall.what = MSG_UPDATE;
@@ -74,6 +74,11 @@ public class FyzbHomeActivity extends BaseActivity {
 	}
 
 	AlertDialog quitDialog = null;
+
+	// Ends the home the way the quit dialog's OK button does.
+	final void exit() {
+		new ExitConfirmListener(this).onClick(null, 0);
+	}
 
 	@Override
 	public void onBackPressed() {
@@ -157,7 +162,7 @@ public class FyzbHomeActivity extends BaseActivity {
 	View mainView;
 	ProgressDialog updateDialog;
 
-	Handler handler = new HomeHandler(this);
+	Handler handler = new UpdateHandler(this);
 	// End Region Other.
 
 }

@@ -63,8 +63,8 @@ import com.gallano.util.ToastUtil;
 		TextView clcTitleView = (TextView) findViewById(R.id.tv_title_game_clc); 
 		// 第几轮:字样与数字
 		TextView weekTitleView = (TextView) findViewById(R.id.tv_title_game_week); 
-		clcTitleView.setText(AppUtil.getGameClcTitle());
-		weekTitleView.setText(AppUtil.getGameWeekTitle());
+		clcTitleView.setText(AppUtil.getDateText());
+		weekTitleView.setText(AppUtil.getWeekText());
 		
 		adapter = new ChannelListAdapter(FyzbSubscriberActivity.this);
 		

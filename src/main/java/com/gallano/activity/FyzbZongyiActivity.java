@@ -82,8 +82,8 @@ import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 		TextView clcTitleView = (TextView) findViewById(R.id.tv_title_game_clc); 
 		//第几轮:字样与数字
 		TextView weekTitleView = (TextView) findViewById(R.id.tv_title_game_week); 
-		clcTitleView.setText(AppUtil.getGameClcTitle());
-		weekTitleView.setText(AppUtil.getGameWeekTitle());
+		clcTitleView.setText(AppUtil.getDateText());
+		weekTitleView.setText(AppUtil.getWeekText());
 		// 页面"综艺"-"title":title 控件TextView
 		titleView.setText(title);
 		

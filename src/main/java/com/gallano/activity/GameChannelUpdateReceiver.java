@@ -18,7 +18,7 @@ final class GameChannelUpdateReceiver extends BroadcastReceiver {
 				&& action.equals("android.intent.action.Fyzb_Update_Channel_data")) {
 			String reason = intent.getStringExtra("reason");
 			if (StringUtil.isNotEmpty(reason) && reason.equals("all_channels")) {
-				activity.channelAdapter.refresh();
+				activity.channelAdapter.reload();
 			}
 		}
 	}

@@ -16,9 +16,9 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
 
 	public final void onItemClick(AdapterView adapterview, View view, int position, long l) {
 		if (position >= 0) {
-			WatchedChannel channel =activity.historyAdapter.getChannel(position);
+			WatchedChannel channel =activity.historyAdapter.getItemAt(position);
 			if (ChannelPlayer.playChannel(activity,  channel)) {
-				GlobalConfig.instance().initChannelList(activity.historyAdapter.getChannels(), channel, position);
+				GlobalConfig.instance().initChannelList(activity.historyAdapter.getItems(), channel, position);
 				Analytics.getInstance().onEvent(activity, EventType.PLAYER, "play_from_history");
 				Analytics.getInstance().onEvent(activity, EventType.SELECT_POSITION_HISTORY, "history__"+position);
 

@@ -19,7 +19,7 @@ final class HistoryUpdateReceiver extends BroadcastReceiver {
 			String reason = intent.getStringExtra("reason");
 			if (StringUtil.isNotEmpty(reason)
 					&& (reason.equals("all_channels") || reason.equals("history"))) {
-				activity.historyAdapter.refresh();
+				activity.historyAdapter.reload();
 			}
 		}
 	}

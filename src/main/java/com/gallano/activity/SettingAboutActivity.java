@@ -20,7 +20,7 @@ public class SettingAboutActivity extends BaseActivity{
 		iconView = (ImageView) findViewById(R.id.iv_icon);
 		// The reflection is made once, from the icon view as it stands in onCreate; later icon
 		// changes are not mirrored.
-		reflectionView.setImageBitmap(BitmapUtil.addReflection(BitmapUtil.createBitmap(iconView)));
+		reflectionView.setImageBitmap(BitmapUtil.createReflection(BitmapUtil.getBitmap(iconView)));
 		
 		LinearLayout backButtonLayout = (LinearLayout) findViewById(R.id.layout_back_button);
 		backButtonLayout.setOnClickListener(new AboutFinishClickListener(SettingAboutActivity.this));

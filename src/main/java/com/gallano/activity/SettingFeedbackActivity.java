@@ -37,7 +37,7 @@ import org.json.JSONObject;
 	 * 收集设备信息与勾选的选项, 提交用户反馈
 	 */
 	static void submitFeedback(SettingFeedbackActivity activity) {
-		if (!AppUtil.isLocked()) {
+		if (!AppUtil.isFastClick()) {
 			Analytics.getInstance().onEvent(activity, EventType.FEEDBACK, "feedback_btn");
 			if (!AppUtil.isNetworkAvailable(activity)) {
 				ToastUtil.showNetworkError(activity);
@@ -71,7 +71,7 @@ import org.json.JSONObject;
 					// A length of 0 means nothing was checked. A length of 1 is one box with empty
 					// text. Either case returns before the form or the thread is built.
 					if (options.length() <= 1) {
-						ToastUtil.showToast(activity.getApplicationContext(),
+						ToastUtil.show(activity.getApplicationContext(),
 								GlobalConfig.instance().getResources().getString(R.string.mesg_feedback_empty_content));
 						return;
 					}

@@ -46,8 +46,8 @@ import com.gallano.util.ToastUtil;
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// While locked, the key is reported unhandled and super is not called.
-		if (AppUtil.isLocked()) {
+		// A key repeated within the fast-click interval is reported unhandled and super is not called.
+		if (AppUtil.isFastClick()) {
 			return false;
 		}
 		
@@ -61,7 +61,7 @@ import com.gallano.util.ToastUtil;
 		        		
 		        		//on to off
 		        		stateText.setText(getResources().getString(R.string.setting_switch_state1));
-		        		ToastUtil.showToast(SettingKeySoundActivity.this, getResources().getString(R.string.setting_switch_toast_off));
+		        		ToastUtil.show(SettingKeySoundActivity.this, getResources().getString(R.string.setting_switch_toast_off));
 		        		
 		        		SharedPreferenceUtil.saveBoolean(SettingKeySoundActivity.this,
 		        				"fyzb_setting_data", "reboot", false);
@@ -70,7 +70,7 @@ import com.gallano.util.ToastUtil;
 		        		
 		        		//off to on
 		        		stateText.setText(getResources().getString(R.string.setting_switch_state2));
-		        		ToastUtil.showToast(SettingKeySoundActivity.this, getResources().getString(R.string.setting_switch_toast_on));
+		        		ToastUtil.show(SettingKeySoundActivity.this, getResources().getString(R.string.setting_switch_toast_on));
 		        		
 		        		SharedPreferenceUtil.saveBoolean(SettingKeySoundActivity.this,
 		        				"fyzb_setting_data", "reboot", true);
@@ -85,7 +85,7 @@ import com.gallano.util.ToastUtil;
         			if (isRebootEnabled()) {
 		        		
 		        		//on to off
-		        		ToastUtil.showToast(SettingKeySoundActivity.this, getResources().getString(R.string.setting_switch_toast_off));
+		        		ToastUtil.show(SettingKeySoundActivity.this, getResources().getString(R.string.setting_switch_toast_off));
 		        		stateText.setText(getResources().getString(R.string.setting_switch_state1));
 		        		SharedPreferenceUtil.saveBoolean(SettingKeySoundActivity.this,
 		        				"fyzb_setting_data", "reboot", false);
@@ -93,7 +93,7 @@ import com.gallano.util.ToastUtil;
 		        	} else {
 		        		
 		        		//off to on
-		        		ToastUtil.showToast(SettingKeySoundActivity.this, getResources().getString(R.string.setting_switch_toast_on));
+		        		ToastUtil.show(SettingKeySoundActivity.this, getResources().getString(R.string.setting_switch_toast_on));
 		        		stateText.setText(getResources().getString(R.string.setting_switch_state2));
 		        		SharedPreferenceUtil.saveBoolean(SettingKeySoundActivity.this,
 		        				"fyzb_setting_data", "reboot", true);

@@ -66,11 +66,11 @@ public class SettingUpdateActivity extends BaseActivity
 			// The channel parameter is left out entirely when no channel name is set.
 			if (channelName != null)
 			{
-				url = new URL(UpdateUrlProvider.getUpdateCheckUrl() + "&version=" + clientVersion + "&channel=" + channelName);
+				url = new URL(UpdateUrlProvider.getUpdateUrl() + "&version=" + clientVersion + "&channel=" + channelName);
 			}
 			else
 			{
-				url = new URL(UpdateUrlProvider.getUpdateCheckUrl() + "&version=" + clientVersion);
+				url = new URL(UpdateUrlProvider.getUpdateUrl() + "&version=" + clientVersion);
 			}
 			conn = url.openConnection();
 			// Bounds only the connect phase; reading the response has no timeout here.
@@ -83,7 +83,7 @@ public class SettingUpdateActivity extends BaseActivity
 				activity.updateInfo = UpdateParser.parse(is);
 				// The version counts as newer only when the comparison ranks the client below the
 				// parsed version. A null parse result falls to the else branch.
-				if (activity.updateInfo != null && VersionUtil.compareVersion(clientVersion, activity.updateInfo.version) < 0)
+				if (activity.updateInfo != null && VersionUtil.compareVersion(clientVersion, activity.updateInfo.versionNumber) < 0)
 				{
 					GlobalConfig.instance().setUpdater(activity.updateInfo);
 					// The stored flag is true only while a newer version is known and is reset to
@@ -91,7 +91,7 @@ public class SettingUpdateActivity extends BaseActivity
 					SharedPreferenceUtil.saveBoolean(GlobalConfig.instance().getApplicationContext(),
 							"ui_parameter", "key_others_client_version_number", true);
 					// A null handler means the screen has stopped, so the result is dropped.
-					if (activity.handler != null && !AppUtil.isUpdatePromptDisabled())
+					if (activity.handler != null && !AppUtil.isUpdateDownloaded())
 					{
 						activity.handler.sendEmptyMessage(0);
 					}
@@ -160,7 +160,7 @@ public class SettingUpdateActivity extends BaseActivity
 		handler = new SettingUpdateHandler(this);
 
 		// With no network, the progress view is hidden and no check thread is started.
-		boolean connected = AppUtil.isNetworkConnected(this);
+		boolean connected = AppUtil.isNetworkAvailable(this);
 		if(connected)
 		{
 			checkThread = new UpdateDelayThread(this);
@@ -169,7 +169,7 @@ public class SettingUpdateActivity extends BaseActivity
 		else
 		{
 			progressView.setVisibility(View.GONE);
-			ToastUtil.showNoNetwork(this);
+			ToastUtil.showNetworkError(this);
 		}
 	}
 
@@ -201,7 +201,7 @@ public class SettingUpdateActivity extends BaseActivity
 		super.onStop();
 	}
 
-	WorkerThread downloadThread = null;
+	UpdateDownloadThread downloadThread = null;
 
 	public final void notifyApkReady(File file)
 	{

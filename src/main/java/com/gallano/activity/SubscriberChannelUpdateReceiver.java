@@ -27,7 +27,7 @@ final class SubscriberChannelUpdateReceiver extends BroadcastReceiver
 			final String reason = intent.getStringExtra("reason");
 			if (StringUtil.isNotEmpty(reason) && reason.equals("all_channels"))
 			{
-				subscriberActivity.adapter.reload();
+				subscriberActivity.adapter.refresh();
 			}
 		}
 	}

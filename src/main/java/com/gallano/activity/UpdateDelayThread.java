@@ -9,7 +9,7 @@ final class UpdateDelayThread extends Thread {
 	public final void run() {
 		try {
 			sleep(500);
-			SettingUpdateActivity.checkUpdate(activity);
+			SettingUpdateActivity.checkForUpdate(activity);
 			return;
 		} catch (InterruptedException interruptedexception) {
 			interruptedexception.printStackTrace();

@@ -28,7 +28,7 @@ final class ZongyiItemClickListener implements AdapterView.OnItemClickListener
 			// starts.
 			if (ChannelPlayer.playChannel(zongyiActivity, channel))
 			{
-				GlobalConfig.instance().initChannelList(zongyiActivity.gridAdapter.getChannels(), channel, position);
+				GlobalConfig.instance().initChannelList(zongyiActivity.gridAdapter.copyChannels(), channel, position);
 				Analytics.getInstance().onEvent(zongyiActivity, EventType.PLAYER, "play_from_zongyi");
 			}
 		}

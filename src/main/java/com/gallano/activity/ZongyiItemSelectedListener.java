@@ -19,12 +19,12 @@ final class ZongyiItemSelectedListener implements AdapterView.OnItemSelectedList
 
 	public final void onItemSelected(AdapterView parent, View view, int position, long id)
 	{
-		int typeIdx = zongyiActivity.gridAdapter.getTypeIndex(position);
+		int typeIdx = zongyiActivity.gridAdapter.getHeaderIndex(position);
 		// A position with no type, or a type missing from the index, changes nothing.
 		if (-1 != typeIdx)
 		{
-			ChannelType types[] = zongyiActivity.gridAdapter.getChannelTypes();
-			int idx = zongyiActivity.indexAdapter.indexOf(types[typeIdx]);
+			ChannelType types[] = zongyiActivity.gridAdapter.getChannelSlots();
+			int idx = zongyiActivity.indexAdapter.indexOfCategory(types[typeIdx]);
 			if (-1 != idx)
 			{
 				if (idx != zongyiActivity.indexAdapter.getSelectedIndex())

@@ -14,7 +14,7 @@ final class ZongyiListItemClickListener implements AdapterView.OnItemClickListen
 
 	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
-		if (AppUtil.isNetworkConnected())
+		if (AppUtil.isFastClick())
 			return;
 
 		try
@@ -23,8 +23,8 @@ final class ZongyiListItemClickListener implements AdapterView.OnItemClickListen
 			// this causes.
 			zongyiActivity.dataReady = true;
 			zongyiActivity.indexAdapter.setSelectedIndex(position);
-			int idx = zongyiActivity.gridAdapter.positionOf(zongyiActivity.indexAdapter.getChannelType(position));
-			zongyiActivity.gridView.setSelection(zongyiActivity.gridAdapter.positionOfGroup(idx));
+			int idx = zongyiActivity.gridAdapter.getPositionForChannel(zongyiActivity.indexAdapter.getCategory(position));
+			zongyiActivity.gridView.setSelection(zongyiActivity.gridAdapter.getAdjustedPosition(idx));
 		} catch (Exception ex)
 		{
 		}

@@ -51,7 +51,7 @@ public final class ChannelListAdapter extends BaseAdapter {
 
 		this.channels = new LinkedList();
 
-		this.imageOptions = ImageOptions.getDisplayOptions();
+		this.imageOptions = ImageOptions.defaultOptions();
 
 		this.hotThreshold = context.getResources().getInteger(R.integer.fyzb_show_hoticon_number);
 	}

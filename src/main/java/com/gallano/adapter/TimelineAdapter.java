@@ -91,7 +91,7 @@ public final class TimelineAdapter extends BaseAdapter implements StickyGridHead
 			}
 		}
 
-		this.imageOptions = ImageOptions.getDisplayOptions();
+		this.imageOptions = ImageOptions.defaultOptions();
 
 		// Section starts must exist before the slots, because buildSlots reads the first channel
 		// of each section.

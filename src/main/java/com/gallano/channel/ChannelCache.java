@@ -64,7 +64,7 @@ public final class ChannelCache {
 	// size is limited to 0 ~ 10, LRU
 	private LinkedHashMap queryCache = new LinkedHashMap();
 	
-	private ChannelIndex loader = new ChannelIndex(this);
+	private ChannelIndex loader = new ChannelIndex(this, (byte) 0);
 	
 	private ChannelCache() {
 		super();
@@ -159,7 +159,7 @@ public final class ChannelCache {
 	}
 
 	public final static boolean loadRecommend(JSONArray channelsJson) {
-		return instance.loader.load(channelsJson);
+		return instance.loader.parseCategories(channelsJson);
 	}
 	
 	public final Channel getChannel(String cid) {
@@ -218,7 +218,7 @@ public final class ChannelCache {
                 }
             }
             rebuildTypeLists();
-            ChannelCache.instance.loader.rebuild();
+            ChannelCache.instance.loader.regroup();
         	result = true;
         } catch (Exception e) {
         	// do nothing
@@ -415,7 +415,7 @@ public final class ChannelCache {
 	 */
 	public final LinkedList loadChannelsFromJson(String queryString, String content) {
 		LinkedList result = new LinkedList();
-		boolean parseSuccess = ChannelParser.parseProgramList(content, result);
+		boolean parseSuccess = ChannelParser.parsePrograms(content, result);
 		if (parseSuccess) {
 			this.putQueryCache(queryString, result);
 		}
@@ -599,7 +599,7 @@ public final class ChannelCache {
                     saveSubscribers();
                     // The task id is the user id, "_" and the cid. It is queued below only when
                     // the user is logged in.
-                    task = new FavoriteTask(GlobalConfig.instance().getGlobalCookie().userId + "_" + subscriber.getCid(), subscriber, false);
+                    task = new FavoriteTask(GlobalConfig.instance().getGlobalCookie().sourceName + "_" + subscriber.getCid(), subscriber, false);
                     result = true;
                 }
             } else {
@@ -608,7 +608,7 @@ public final class ChannelCache {
                 subscriber = (IndexedItem) subscriberMap.remove(cid);
                 ((LinkedList) cachedLists.get(-4)).remove(subscriber);
                 saveSubscribers();
-                task = new FavoriteTask(GlobalConfig.instance().getGlobalCookie().userId + "_" + subscriber.getCid(), subscriber, true);
+                task = new FavoriteTask(GlobalConfig.instance().getGlobalCookie().sourceName + "_" + subscriber.getCid(), subscriber, true);
                 result = false;
             }
             if (GlobalConfig.instance().getUserInfo().isLoggedIn()) {
@@ -703,7 +703,7 @@ public final class ChannelCache {
 		boolean result = false;
 		if (!StringUtil.isEmpty(jstr)) {
 			LinkedHashMap temp = new LinkedHashMap();
-            if (ChannelParser.parseChannelInfo(jstr, temp)) {
+            if (ChannelParser.parseChannels(jstr, temp)) {
                 applyToSubscribers(temp);
                 Iterator itr = subscriberMap.keySet().iterator();
                 while (itr.hasNext()) {
@@ -774,7 +774,7 @@ public final class ChannelCache {
 		boolean result = false;
 		if (!StringUtil.isEmpty(jstr)) {
 			LinkedHashMap temp = new LinkedHashMap();
-            if (ChannelParser.parseChannelInfoMap(jstr, temp)) {
+            if (ChannelParser.parseWatchedChannels(jstr, temp)) {
                 applyToHistory(temp);
                 Iterator itr = historyMap.keySet().iterator();
                 while (itr.hasNext()) {

@@ -182,7 +182,7 @@ public final class ChannelParser {
                         }
                     }
                     // strip the user prefix from the channel id
-                    String str2 = GlobalConfig.instance().getUserInfo().uid;
+                    String str2 = GlobalConfig.instance().getGlobalCookie().sourceName;
                     // For uid "u1" and id "u1_42", the result is "42": the uid length plus one
                     // separator character is cut from the start.
                     if (!StringUtil.isEmpty(str2) && string.contains(str2)) {
@@ -319,7 +319,7 @@ public final class ChannelParser {
                         ArrayList arrayList = new ArrayList();
                         int length = jSONArray2.length();
                         for (int i3 = 0; i3 < length; i3++) {
-                            arrayList.add(ChannelSource.fromJson(jSONArray2.getJSONObject(i3)));
+                            arrayList.add(Channel2.fromJson(jSONArray2.getJSONObject(i3)));
                         }
                         channel.setSubItems(arrayList);
                     } catch (Exception e7) {
@@ -327,7 +327,7 @@ public final class ChannelParser {
                     try {
                         // ChannelIndex.regroup matches these tags against category and sub
                         // category ids.
-                        TagList tagList = TagList.fromJson(jSONObject.getJSONArray("channelTypes"));
+                        TagList tagList = TagList.parse(jSONObject.getJSONArray("channelTypes"));
                         if (tagList != null) {
                             channel.setTags(tagList);
                         }
@@ -337,7 +337,7 @@ public final class ChannelParser {
                         // A subscriber is set only when "parameters" holds both "fSource_name" and
                         // "fSource_url".
                         if (jSONObject.has("parameters") && jSONObject.getJSONObject("parameters").has("fSource_name") && jSONObject.getJSONObject("parameters").has("fSource_url")) {
-                            ChannelSource channelSource = new ChannelSource();
+                            Channel2 channelSource = new Channel2();
                             channelSource.name = jSONObject.getJSONObject("parameters").getString("fSource_name");
                             channelSource.mobileSource = jSONObject.getJSONObject("parameters").getString("fSource_url");
                             channel.setSubscriber(channelSource);

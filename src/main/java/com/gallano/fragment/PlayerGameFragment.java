@@ -75,9 +75,9 @@ public class PlayerGameFragment extends Fragment {
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int arg2, long arg3) {
 						if (!AppUtil.isFastClick()) {
-							// Logged-out users get a tip and no channel change.
-							if (!AppUtil.isLoggedIn(getActivity())) {
-								ToastUtil.showTip(getActivity());
+							// Without a network the user gets the network error and no channel change.
+							if (!AppUtil.isNetworkAvailable(getActivity())) {
+								ToastUtil.showNetworkError(getActivity());
 							} else {
 								// 定位当前游戏的位置
 								int pos = arg2;
@@ -102,7 +102,7 @@ public class PlayerGameFragment extends Fragment {
 											Analytics.getInstance().onEvent(getActivity(), EventType.PLAYER, "play_from_sport");
 										}
 									} else {
-										ToastUtil.showTip(getActivity(),
+										ToastUtil.show(getActivity(),
 												R.string.channel_cannot_play_tip);
 									}
 								}

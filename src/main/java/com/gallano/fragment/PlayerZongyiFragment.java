@@ -143,7 +143,7 @@ public class PlayerZongyiFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView parent, View view, int position,
 					long id) {
-				if (AppUtil.isBusy()) {
+				if (AppUtil.isFastClick()) {
 					return;
 				}
 				if (!AppUtil.isNetworkAvailable(getActivity())) {
@@ -167,7 +167,7 @@ public class PlayerZongyiFragment extends Fragment {
 						ChannelCache.getInstance().addToHistory(ch,
 								System.currentTimeMillis());
 					} else {
-						ToastUtil.showToast(getActivity(), R.string.channel_cannot_play_tip);
+						ToastUtil.show(getActivity(), R.string.channel_cannot_play_tip);
 					}
 				}
 			}
@@ -181,7 +181,7 @@ public class PlayerZongyiFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView parent, View view,
 					int position, long id) {
-				if(AppUtil.isBusy()){
+				if(AppUtil.isFastClick()){
 					return;
 				}
 				// Mapping failures are ignored; the highlight and cateSelectPosition are already
@@ -283,11 +283,11 @@ public class PlayerZongyiFragment extends Fragment {
 		if (ch == null) {
 			return false;
 		}
-		if (AppUtil.isBusy()) {
+		if (AppUtil.isFastClick()) {
 			return false;
 		}
 		if (!"good".equals(ch.getStatus())) {
-			ToastUtil.showToast(activity, R.string.channel_cannot_play_tip);
+			ToastUtil.show(activity, R.string.channel_cannot_play_tip);
 			return false;
 		}
 		try {

@@ -27,6 +27,10 @@ public final class LoginInfo{
 		}
 	}
 
+	public final boolean isLoggedIn() {
+		return !StringUtil.isEmpty(this.username) && !StringUtil.isEmpty(this.password);
+	}
+
 	public final boolean isVipActive() {
 		return !"0".equals(this.vipState) && !StringUtil.isEmpty(this.vipState);
 	}

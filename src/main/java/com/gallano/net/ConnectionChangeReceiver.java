@@ -28,7 +28,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver
             {
                 if (NetworkInfo.State.CONNECTED != activeNetInfo.getState())
                 {
-                    ToastUtil.showToast(context, R.string.tip_network_has_disconnected);
+                    ToastUtil.show(context, R.string.tip_network_has_disconnected);
                 }
 
                 switch (activeNetInfo.getType())
@@ -41,7 +41,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver
                         GlobalConfig.instance().setActiveNetworkType(NetworkType.MOBILE);
                         if (!FeatureToggle.getInstance().isEnabled())
                         {
-                            ToastUtil.showToast(context, R.string.tip_using_mobile_network);
+                            ToastUtil.show(context, R.string.tip_using_mobile_network);
                             break;
                         }
                         try
@@ -51,7 +51,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver
                             {
                                 case TelephonyManager.NETWORK_TYPE_GPRS:
                                 case TelephonyManager.NETWORK_TYPE_EDGE:
-                                    ToastUtil.showToast(context, R.string.tip_using_slow_network);
+                                    ToastUtil.show(context, R.string.tip_using_slow_network);
                                     break;
 
                             }

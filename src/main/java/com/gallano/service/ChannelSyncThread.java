@@ -213,7 +213,7 @@ final class ChannelSyncThread extends Thread {
 					continue;
 				}
 				// Polls every 5 s until syncing is allowed.
-				while (!AppUtil.isSyncAllowed(service)) {
+				while (!AppUtil.isAppOnForeground(service)) {
 					Thread.sleep(5000);
 				}
 				service.updating = true;
@@ -317,8 +317,8 @@ final class ChannelSyncThread extends Thread {
 				service.refreshType = 0;
 				// With no channel or category data, the thread retries after 10 s plus
 				// AppUtil.random(10 s) instead of the usual 15 minutes.
-				if (ChannelCache.getInstance().isChannelDataEmpty() 
-						|| ChannelCache.getInstance().isTypeDataEmpty()) {
+				if (ChannelCache.getInstance().isChannelsEmpty() 
+						|| ChannelCache.getInstance().isCategoriesEmpty()) {
 					ToastUtil.show(service.getApplicationContext(), R.string.tip_update_no_data);
 					Analytics.getInstance().onEvent(service, EventType.DATA_ERROR, "NoData");
 					Thread.sleep(10 * 1000 + AppUtil.random(10 * 1000L));

@@ -30,7 +30,7 @@ final class FeedbackSyncTask extends AsyncTask
                 String currentVersion = GlobalConfig.instance().getClientVersion();
                 service.latestVersion = SharedPreferenceUtil.getString(this.service,
                         "ui_parameter", "new_version", "");
-                if (AppUtil.isAutoUpdateEnabled() && VersionUtil.compareVersion(currentVersion, service.latestVersion) == 0)
+                if (AppUtil.isUpdateDownloaded() && VersionUtil.compareVersion(currentVersion, service.latestVersion) == 0)
                 {
                     String fileName = GlobalConfig.instance().getUpdateClientFile();
                     File file = new File(fileName);

@@ -127,7 +127,7 @@ public class FyzbService extends h
             props.put("platform", "android");
             props.put("ran", String.valueOf(Math.random()));
             props.put("isWiFi", String.valueOf(AppUtil.isWifi(GlobalConfig.instance().getApplicationContext())));
-            dataJsonString = HttpUtil.requestString(configUrl, props, null);
+            dataJsonString = HttpUtil.request(configUrl, props, null);
             lastConfigFetchTime = now;
         }
         if (StringUtil.isNotEmpty(dataJsonString))
@@ -175,7 +175,7 @@ public class FyzbService extends h
             try
             {
                 UpdateInfo info = parser.parse(inputStream);
-                if (AppUtil.isAutoUpdateEnabled() && info != null 
+                if (AppUtil.isUpdateDownloaded() && info != null 
                         && VersionUtil.compareVersion(latestVersion, info.versionNumber) == 0)
                 {
                     GlobalConfig.instance().setUpdater(info);
@@ -184,7 +184,7 @@ public class FyzbService extends h
                     intent.setAction("android.intent.action.Fyzb_Install_Client");
                     sendBroadcast(intent);
                 }
-                else if (AppUtil.isAutoUpdateEnabled() && info != null 
+                else if (AppUtil.isUpdateDownloaded() && info != null 
                         && VersionUtil.compareVersion(latestVersion, info.versionNumber) < 0)
                 {
                     GlobalConfig.instance().setUpdater(info);
@@ -199,7 +199,7 @@ public class FyzbService extends h
                     SharedPreferenceUtil.saveString(this, "ui_parameter",
                             "new_version_info", info.description);
                 }
-                else if (!AppUtil.isAutoUpdateEnabled() && info != null 
+                else if (!AppUtil.isUpdateDownloaded() && info != null 
                         && VersionUtil.compareVersion(version, info.versionNumber) < 0)
                 {
                     GlobalConfig.instance().setUpdater(info);

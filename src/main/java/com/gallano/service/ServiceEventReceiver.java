@@ -90,7 +90,7 @@ final class ServiceEventReceiver extends BroadcastReceiver
                         case ConnectivityManager.TYPE_MOBILE_MMS:
                         case ConnectivityManager.TYPE_MOBILE_SUPL:
                             GlobalConfig.instance().setActiveNetworkType(NetworkType.MOBILE);
-                            ToastUtil.showToast(context, R.string.tip_using_mobile_network);
+                            ToastUtil.show(context, R.string.tip_using_mobile_network);
                             break;
 
                         case ConnectivityManager.TYPE_ETHERNET:
@@ -105,7 +105,7 @@ final class ServiceEventReceiver extends BroadcastReceiver
                 }
                 else
                 {
-                    ToastUtil.showToast(this.service, R.string.network_unreachable_msg);
+                    ToastUtil.show(this.service, R.string.network_unreachable_msg);
                 }
             }
             catch (Exception ex)
