@@ -87,8 +87,7 @@ public class ChannelScreensTest {
 
 	/**
 	 * Clicks the cell at the grid position waitMs after the last click and returns the player
-	 * intent the click started, or null. Other starts are passed over: the analytics SDK's
-	 * device-id thread fails under Robolectric and CrashHandler then starts the home.
+	 * intent the click started, or null.
 	 */
 	static Intent click(AdapterView<?> grid, int position, long waitMs) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(waitMs));
@@ -97,12 +96,7 @@ public class ChannelScreensTest {
 		grid.performItemClick(grid.getChildAt(position - grid.getFirstVisiblePosition()), position,
 				grid.getItemIdAtPosition(position));
 		shadowOf(Looper.getMainLooper()).idle();
-		for (Intent started; (started = shadowOf(app()).getNextStartedActivity()) != null;) {
-			if (VideoPlayerActivity.class.getName().equals(started.getComponent().getClassName())) {
-				return started;
-			}
-		}
-		return null;
+		return shadowOf(app()).getNextStartedActivity();
 	}
 
 	static String played(AdapterView<?> grid, int position) {

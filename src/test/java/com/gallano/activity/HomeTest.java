@@ -16,7 +16,6 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewRootImpl;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.FrameLayout;
@@ -34,7 +33,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -46,31 +44,17 @@ public class HomeTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	/** The home as the box shows it: resumed, its window holding the input focus. */
+	/** The home as the box shows it. */
 	private static FyzbHomeActivity home() {
-		FyzbHomeActivity home = Robolectric.buildActivity(FyzbHomeActivity.class).setup().windowFocusChanged(true).get();
+		FyzbHomeActivity home = TvBox.open(FyzbHomeActivity.class, null);
 		idle(200);
 		return home;
 	}
 
-	/** A remote key, through the window's input queue (focus search included). */
+	/** A remote key, then the highlight's animation time. */
 	private static void press(FyzbHomeActivity home, int keyCode) {
-		ViewRootImpl root = home.getWindow().getDecorView().getViewRootImpl();
-		root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		TvBox.press(home, keyCode);
 		idle(200);
-	}
-
-	/**
-	 * The screen started last, leaving out restarts of the home by CrashHandler: under Robolectric
-	 * the analytics SDK's device-id thread dies of a NullPointerException (no uri_grants service).
-	 */
-	private static Intent opened(FyzbHomeActivity home) {
-		Intent intent;
-		do {
-			intent = shadowOf(home).getNextStartedActivity();
-		} while (intent != null && intent.getComponent().getClassName().equals(FyzbHomeActivity.class.getName()));
-		return intent;
 	}
 
 	/** The x scale an icon's focus animation ends on. */
@@ -161,7 +145,7 @@ public class HomeTest {
 
 			if (step[2] != null) {
 				press(home, KeyEvent.KEYCODE_DPAD_CENTER);
-				Intent opened = opened(home);
+				Intent opened = shadowOf(home).getNextStartedActivity();
 				assertEquals(((Class<?>) step[2]).getName(), opened.getComponent().getClassName());
 				assertEquals(step[3], opened.getIntExtra("CHANNEL_NAME", 0));
 			}

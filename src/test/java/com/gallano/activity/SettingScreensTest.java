@@ -6,22 +6,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
-import android.view.ViewRootImpl;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gallano.FyzbBootReceiver;
+import com.gallano.TvBox;
 import com.gallano.tv.R;
 
 import java.time.Duration;
@@ -32,54 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowResources;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SettingScreensTest.TvResources.class)
 public class SettingScreensTest {
-	/**
-	 * A TV box's framework says views start out of touch mode (config_defaultInTouchMode false), so
-	 * a view may take the focus in onCreate, before its window is attached; Robolectric's says true.
-	 */
-	@Implements(Resources.class)
-	public static class TvResources extends ShadowResources {
-		@RealObject
-		private Resources real;
-
-		@Implementation
-		protected boolean getBoolean(int id) {
-			return id != Resources.getSystem().getIdentifier("config_defaultInTouchMode", "bool", "android")
-					&& reflector(ResourcesReflector.class, real).getBoolean(id);
-		}
-	}
-
-	@ForType(Resources.class)
-	interface ResourcesReflector {
-		@Direct
-		boolean getBoolean(int id);
-	}
-
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	/** A remote key, through the window as Android delivers it (so unhandled arrows move the focus). */
-	private static void press(Activity activity, int keyCode) {
-		ViewRootImpl root = activity.getWindow().getDecorView().getViewRootImpl();
-		root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-		shadowOf(getMainLooper()).idle();
-	}
-
-	/** Opens a screen as Android does, its window getting the focus. */
-	private static <T extends Activity> T open(Class<T> type) {
-		return Robolectric.buildActivity(type).setup().windowFocusChanged(true).get();
-	}
 
 	/** Lets the fast-click interval (AppUtil.isFastClick) pass. */
 	private static void later() {
@@ -97,7 +52,7 @@ public class SettingScreensTest {
 
 	@Test
 	public void sixTilesMoveInTheCodesOrderAndOpenTheirScreens() {
-		FyzbSettingActivity menu = open(FyzbSettingActivity.class);
+		FyzbSettingActivity menu = TvBox.open(FyzbSettingActivity.class, null);
 		int[] tiles = { R.id.layout_image, R.id.layout_damaku, R.id.layout_keysound, R.id.layout_update,
 				R.id.layout_about, R.id.layout_feedback };
 		for (int id : tiles) {
@@ -111,7 +66,7 @@ public class SettingScreensTest {
 				{ KeyEvent.KEYCODE_DPAD_DOWN, R.id.layout_keysound }, { KeyEvent.KEYCODE_DPAD_LEFT, R.id.layout_damaku },
 				{ KeyEvent.KEYCODE_DPAD_DOWN, R.id.layout_about } };
 		for (int[] move : moves) {
-			press(menu, move[0]);
+			TvBox.press(menu, move[0]);
 			assertEquals(move[1], menu.getWindow().getDecorView().findFocus().getId());
 		}
 
@@ -129,19 +84,19 @@ public class SettingScreensTest {
 				assertEquals(R.anim.zoom_enter, shadowOf(menu).getPendingTransitionEnterAnimationResourceId());
 			}
 		}
-		press(menu, KeyEvent.KEYCODE_BACK);
+		TvBox.press(menu, KeyEvent.KEYCODE_BACK);
 		assertTrue(menu.isFinishing());
 	}
 
 	@Test
 	public void imageOptionIsSavedAndFocusedWhenReopened() {
-		SettingImageActivity image = open(SettingImageActivity.class);
+		SettingImageActivity image = TvBox.open(SettingImageActivity.class, null);
 		assertTrue(image.findViewById(R.id.tv_setting_image1).isFocused());
 		image.findViewById(R.id.tv_setting_image3).performClick();
 		toast(R.string.setting_ok_text);
 		assertEquals(2, settings().getInt("image_setting", -1));
 
-		SettingImageActivity again = open(SettingImageActivity.class);
+		SettingImageActivity again = TvBox.open(SettingImageActivity.class, null);
 		assertTrue(again.findViewById(R.id.tv_setting_image3).isFocused());
 		again.findViewById(R.id.layout_back_button).performClick();
 		assertTrue(again.isFinishing());
@@ -149,26 +104,26 @@ public class SettingScreensTest {
 
 	@Test
 	public void leftOrRightFlipsAutoStart() {
-		SettingKeySoundActivity keys = open(SettingKeySoundActivity.class);
+		SettingKeySoundActivity keys = TvBox.open(SettingKeySoundActivity.class, null);
 		TextView state = (TextView) keys.findViewById(R.id.tv_sound_swtich_text);
 		assertEquals(app.getString(R.string.setting_switch_state1), state.getText().toString());
 
-		press(keys, KeyEvent.KEYCODE_DPAD_LEFT);
+		TvBox.press(keys, KeyEvent.KEYCODE_DPAD_LEFT);
 		toast(R.string.setting_switch_toast_on);
 		assertEquals(app.getString(R.string.setting_switch_state2), state.getText().toString());
 		assertTrue(settings().getBoolean("reboot", false));
 		// A second key within the fast-click interval is ignored.
-		press(keys, KeyEvent.KEYCODE_DPAD_RIGHT);
+		TvBox.press(keys, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertTrue(settings().getBoolean("reboot", false));
 
 		later();
-		press(keys, KeyEvent.KEYCODE_DPAD_RIGHT);
+		TvBox.press(keys, KeyEvent.KEYCODE_DPAD_RIGHT);
 		toast(R.string.setting_switch_toast_off);
 		assertEquals(app.getString(R.string.setting_switch_state1), state.getText().toString());
 		assertFalse(settings().getBoolean("reboot", true));
 
 		later();
-		press(keys, KeyEvent.KEYCODE_BACK);
+		TvBox.press(keys, KeyEvent.KEYCODE_BACK);
 		assertTrue(keys.isFinishing());
 	}
 
@@ -184,7 +139,7 @@ public class SettingScreensTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 
 		settings().edit().putBoolean("reboot", true).commit();
-		SettingKeySoundActivity keys = open(SettingKeySoundActivity.class);
+		SettingKeySoundActivity keys = TvBox.open(SettingKeySoundActivity.class, null);
 		assertEquals(app.getString(R.string.setting_switch_state2),
 				((TextView) keys.findViewById(R.id.tv_sound_swtich_text)).getText().toString());
 		app.sendBroadcast(boot);

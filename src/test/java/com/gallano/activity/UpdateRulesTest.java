@@ -104,7 +104,6 @@ public class UpdateRulesTest {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		// (The analytics SDK's threads can crash under Robolectric; CrashHandler then reopens the home.)
 		for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;) {
 			assertNotEquals(Intent.ACTION_VIEW, intent.getAction());
 		}

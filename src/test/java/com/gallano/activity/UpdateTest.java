@@ -59,10 +59,7 @@ public class UpdateTest {
 		return new String(Files.readAllBytes(new File("stubs/server/data/update/1.0.1.txt").toPath()), "UTF-8").trim();
 	}
 
-	/**
-	 * Waits for the install request: an ACTION_VIEW of the package file. (Other starts are passed
-	 * over: the analytics SDK's threads can crash under Robolectric, and CrashHandler reopens the home.)
-	 */
+	/** Waits for the install request: an ACTION_VIEW of the package file. */
 	static File installRequest() throws Exception {
 		Intent[] found = new Intent[1];
 		TvBox.await(() -> {
