@@ -41,6 +41,7 @@ public final class ChannelPlayer {
 			playing = true;
 		} catch (Exception e) {
 			Logger.trace("不忍直视  ", e);
+			GlobalConfig.instance().setVideoPlaying(false);
 		}
 
 		return playing;

@@ -24,7 +24,7 @@ public final class RequestParams {
 			queryString = queryString + e.getKey() + "=" + e.getValue();
 		}
 
-		queryString = queryString + ";" + "platform=" + GlobalConfig.instance().getPlatform();
+		queryString = queryString + ("".equals(queryString) ? "" : ";") + "platform=" + GlobalConfig.instance().getPlatform();
 
 		return queryString;
 	}

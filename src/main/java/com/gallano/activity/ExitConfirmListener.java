@@ -12,6 +12,8 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener{
 
 	final FyzbHomeActivity activity;
 
+	Timer timer;
+
 	ExitConfirmListener(FyzbHomeActivity activity){
 		this.activity = activity;
 	}
@@ -22,7 +24,7 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener{
 		activity.mainView.setBackgroundColor(0XFF000000);
     	Animation exitAnimation = new ExitAnimation();
     	activity.mainView.startAnimation(exitAnimation);
-    	Timer timer =new Timer();
+    	timer =new Timer();
     	timer.schedule(new ExitTimerTask(this), 500);
 	}
 

@@ -22,6 +22,7 @@ final class ExitTimerTask extends TimerTask{
 		intent.setAction("android.intent.action.Fyzb_Canel_Report");
 		owner.activity.sendBroadcast(intent);
 		owner.activity.finish();
+		owner.timer.cancel();
 	}
 
 }

@@ -66,8 +66,6 @@ public class FyzbHistoryActivity extends BaseActivity {
 		if (!AppUtil.isNetworkAvailable(this)) {
 			ToastUtil.showNetworkError(this);
 		}
-
-		Analytics.getInstance().onEventStart(this, EventType.STANDING_PAGE, "history");
 	}
 
 	@Override

@@ -77,9 +77,6 @@ public class FyzbSettingActivity extends BaseActivity {
 		for (int i = 0; i < 6; i++) {
 			this.settingLayouts[i].setOnClickListener(listener);
 		}
-
-		Analytics.getInstance().onEventStart(this, EventType.STANDING_PAGE,
-				"settings_page");
 	}
 
 	@Override

@@ -73,8 +73,9 @@ public class SettingUpdateActivity extends BaseActivity
 				url = new URL(UpdateUrlProvider.getUpdateUrl() + "&version=" + clientVersion);
 			}
 			conn = url.openConnection();
-			// Bounds only the connect phase; reading the response has no timeout here.
+			// A server that stalls gives up after the read timeout, which ends the check thread.
 			conn.setConnectTimeout(5000);
+			conn.setReadTimeout(10000);
 			conn.connect();
 			is = conn.getInputStream();
 			new UpdateParser();

@@ -125,7 +125,7 @@ final class SettingUpdateHandler extends Handler {
 			{
 				activity.downloadFinished = false;
 				int loadCount = (Integer) message.obj;
-				activity.progressTipText.setText((new StringBuilder(activity.getResources().getString(R.string.updating_prograss))).append(loadCount * 100 / activity.checkCount).append("%").toString());
+				activity.progressTipText.setText((new StringBuilder(activity.getResources().getString(R.string.updating_prograss))).append(activity.checkCount > 0 ? loadCount * 100L / activity.checkCount : 0).append("%").toString());
 				activity.progressBar.setProgress(loadCount);
 				if (loadCount == activity.checkCount) {
 					activity.progressBar.setProgress(0);

@@ -53,17 +53,20 @@ final class UpdateDownloadThread extends Thread {
 				URL url = new URL(updateInfo.url);
 				httpURLConnection = (HttpURLConnection) url.openConnection();
 				httpURLConnection.setConnectTimeout(5000);
+				httpURLConnection.setReadTimeout(10000);
 				httpURLConnection.connect();
 				activity.checkCount = httpURLConnection.getContentLength();
 				activity.progressBar.setMax(activity.checkCount);
 				inputStream = httpURLConnection.getInputStream();
 				bufferedInputstream = new BufferedInputStream(inputStream);
-				Runtime.getRuntime().exec("chmod 644 " + fileName);
+				Process chmod = Runtime.getRuntime().exec(new String[] { "chmod", "644", fileName });
+				chmod.waitFor();
+				chmod.destroy();
 
 				byte buffer[] = new byte[1024];
 				int  length = 0;
 				int curCount = 0;
-				// errors while writing the file are only logged; the file is still returned
+				// an error while copying deletes the partial file and ends the download
 				try {
 					output = new FileOutputStream(file);
 					while ((length = bufferedInputstream.read(buffer)) != -1) {
@@ -78,10 +81,17 @@ final class UpdateDownloadThread extends Thread {
 						message.obj = curCount;
 						activity.handler.sendMessage(message);
 					}
+					// A chunked answer has no length: the total is known once the body has ended.
+					if (activity.checkCount < 0 && !Thread.currentThread().isInterrupted()) {
+						activity.checkCount = curCount;
+						activity.handler.sendMessage(activity.handler.obtainMessage(6, curCount));
+					}
 					activity.downloadFinished = true;
 				}
 				catch (Exception exception) {
 					Logger.trace("can not get update file from remote server");
+					file.delete();
+					throw exception;
 				} finally {
 					try {
 						if (output != null)

@@ -49,10 +49,13 @@ final class UpdateDownloadThread2 extends Thread {
 			}
 		} catch (Exception ex) {
 			Logger.trace("Error while update client");
+			if (!activity.firstLaunch) {// 未取消下载时，通知下载失败
+				activity.handler.sendEmptyMessage(4661);
+			}
 		}
 	}
 
-	private File downloadUpdate(UpdateInfo updateInfo,ProgressDialog progressDialog) throws IOException {
+	private File downloadUpdate(UpdateInfo updateInfo,ProgressDialog progressDialog) throws IOException, InterruptedException {
 		File downloadedFile = null;
 		
 		if(updateInfo == null){
@@ -73,6 +76,7 @@ final class UpdateDownloadThread2 extends Thread {
 			URL url = new URL(updateInfo.url);
 			HttpURLConnection hUrlConnection = (HttpURLConnection)url.openConnection();
 			hUrlConnection.setConnectTimeout(5000);
+			hUrlConnection.setReadTimeout(10000);
 			hUrlConnection.connect();
 			// 设置进度条最大值
 			
@@ -81,7 +85,9 @@ final class UpdateDownloadThread2 extends Thread {
 			Logger.debug(hUrlConnection.toString());
 			InputStream inputStream = hUrlConnection.getInputStream();
 			BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
-			Runtime.getRuntime().exec("chmod 644 " + path);
+			Process chmod = Runtime.getRuntime().exec(new String[] { "chmod", "644", path });
+			chmod.waitFor();
+			chmod.destroy();
 			byte buffer[] = new byte[1024];
 			int total = 0;
 			FileOutputStream fileOutputStream = null;
@@ -96,15 +102,19 @@ final class UpdateDownloadThread2 extends Thread {
 				}
 			} catch (Exception e) {
 				Logger.trace("can not get update file from remote server");
+				downloadedFile.delete();
+				throw e;
 			}
 			finally{
 				
 				   try {  
-					   	fileOutputStream.close();
+					   	if (fileOutputStream != null)
+					   		fileOutputStream.close();
 					   	bufferedInputStream.close();
 					   	inputStream.close();
 		            } catch (Exception ex){  
 		            }
+				hUrlConnection.disconnect();
 			}
 		} else {
 			downloadedFile = null;

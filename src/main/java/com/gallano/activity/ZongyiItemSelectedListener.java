@@ -46,6 +46,8 @@ final class ZongyiItemSelectedListener implements AdapterView.OnItemSelectedList
 						}
 					}
 				}
+				else // the grid move of a list click lands in the group it selected
+					zongyiActivity.dataReady = false;
 			}
 		}
 	}

@@ -1,11 +1,13 @@
 package com.gallano.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,7 +21,13 @@ import com.gallano.tv.R;
 import com.gallano.util.GlobalConfig;
 import com.gallano.util.SharedPreferenceUtil;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -35,6 +43,31 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateRulesTest {
 	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** From now on the app's requests reach this handler in place of the stub server. */
+	static void serve(HttpHandler handler) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", handler);
+		server.start();
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+	}
+
+	/** Sends part of the package, then the connection drops. */
+	static final HttpHandler CUT = exchange -> {
+		exchange.sendResponseHeaders(200, 0);
+		exchange.getResponseBody().write(new byte[1000]);
+		exchange.getResponseBody().flush();
+		throw new IOException("connection lost");
+	};
+
+	static boolean running(Class<?> type) {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (type.isInstance(thread) && thread.isAlive()) {
+				return true;
+			}
+		}
+		return false;
+	}
 
 	@Test
 	public void downloadedUpdateIsOfferedForInstall() throws Exception {
@@ -107,6 +140,59 @@ public class UpdateRulesTest {
 		for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;) {
 			assertNotEquals(Intent.ACTION_VIEW, intent.getAction());
 		}
+	}
+
+	@Test
+	public void homeDownloadCutShortIsNotInstalledAndTheUserIsTold() throws Exception {
+		TvBox.startServer();
+		FyzbHomeActivity home = Robolectric.buildActivity(FyzbHomeActivity.class).setup().get();
+		TvBox.startService();
+		AlertDialog ask = UpdateTest.awaitDialog(home.getString(R.string.button_update));
+		serve(CUT);
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TvBox.await(() -> home.isFinishing());
+		assertTrue(ShadowToast.showedToast(home.getString(R.string.updating_error)));
+		assertFalse(new File(GlobalConfig.instance().getUpdateClientFile()).exists());
+		for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;) {
+			assertNotEquals(Intent.ACTION_VIEW, intent.getAction());
+		}
+	}
+
+	@Test
+	public void settingsDownloadCutShortKeepsNoFileAndARetryWithoutALengthEndsReadyToInstall() throws Exception {
+		TvBox.startServer();
+		SettingUpdateActivity screen = Robolectric.buildActivity(SettingUpdateActivity.class).setup().get();
+		TvBox.await(() -> screen.haveDataView.getVisibility() == View.VISIBLE);
+		serve(CUT);
+		screen.updateButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		TvBox.await(() -> !running(UpdateDownloadThread.class));
+		assertFalse(new File(GlobalConfig.instance().getUpdateClientFile()).exists());
+
+		// cancel, then update again from a server that streams the package with no length
+		byte[] apk = UpdateTest.offeredPackage();
+		serve(exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(apk);
+			exchange.close();
+		});
+		for (int i = 0; i < 2; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the repeat-click guard
+			screen.updateButton.performClick();
+		}
+		TvBox.await(() -> screen.progressTipText.getText().toString().equals(screen.getString(R.string.updating_done)));
+		assertEquals(screen.getString(R.string.instill_app), screen.updateButton.getText().toString());
+		assertArrayEquals(apk, Files.readAllBytes(new File(GlobalConfig.instance().getUpdateClientFile()).toPath()));
+	}
+
+	@Test
+	public void settingsCheckGivesUpOnAServerThatNeverAnswers() throws Exception {
+		TvBox.startServer();
+		serve(exchange -> {
+		});
+		Robolectric.buildActivity(SettingUpdateActivity.class).setup();
+		assertTrue(running(UpdateDelayThread.class));
+		TvBox.await(() -> !running(UpdateDelayThread.class));
 	}
 
 	@Test
