@@ -184,7 +184,7 @@ public final class ChannelListAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 
-		ImageLoader.getInstance().displayImage(this.current.getImageUrl(), holder.previewImage, this.imageOptions);
+		ImageLoader.getInstance().displayImage(null == this.current ? null : this.current.getImageUrl(), holder.previewImage, this.imageOptions);
 
 		convertView.setTag(holder);
 

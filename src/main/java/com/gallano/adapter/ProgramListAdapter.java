@@ -110,21 +110,21 @@ public final class ProgramListAdapter extends BaseAdapter implements SectionInde
 		now.setMinutes(0);
 		now.setSeconds(0);
 
-		long nowTime = now.getTime();
+		long nowTime = now.getTime() / 1000 * 1000;
 		// since is the time from the program's start to the coming midnight. A program at 20:00
-		// today gives +4 h (today), and one at 10:00 tomorrow gives -10 h (tomorrow).
+		// today gives +4 h (today), 00:00 today +24 h (today), and 00:00 tomorrow 0 (tomorrow).
 		long since = nowTime - time;
 		String dateLabel = null;
 
 		/*
 		 * 节目期望的准确时间为当前凌晨[00:00:00,24:00:00)时间段，那么该节目单应该属于今天
 		 */
-		if (0 <= since && since < HISTORY_GROUP_TIME_AUGMENT) {
+		if (0 < since && since <= HISTORY_GROUP_TIME_AUGMENT) {
 			dateLabel = this.resources.getString(R.string.history_section_today);
 			/*
-			 * 节目期望的准确时间为当前凌晨(-24:00:00,00:00:00)时间段，那么该节目单应该属于明天
+			 * 节目期望的准确时间为明天[00:00:00,24:00:00)时间段，那么该节目单应该属于明天
 			 */
-		} else if (-HISTORY_GROUP_TIME_AUGMENT < since && since < 0) {
+		} else if (-HISTORY_GROUP_TIME_AUGMENT < since && since <= 0) {
 			dateLabel = this.resources.getString(R.string.history_section_tomorrow);
 		} else {
 			dateLabel = ((ProgramEntry) this.programs.get(position)).dateText;

@@ -371,8 +371,8 @@ public final class TimelineAdapter extends BaseAdapter implements StickyGridHead
 	 * 刷新被缓存频道数据
 	 */
 	public final void reload() {
-		// Rebuilds the visible channels, section starts and slots. The listener then gets true
-		// only if any channel is visible.
+		// Rebuilds the visible channels, section starts, slots and header positions. The listener
+		// then gets true only if any channel is visible.
 		this.channels = ChannelCache.getInstance().getChannelsByType(this.groupType);
 
 		this.visibleChannels = new ArrayList();
@@ -388,6 +388,8 @@ public final class TimelineAdapter extends BaseAdapter implements StickyGridHead
 
 		this.channelSlots = channelSlots;
 		this.sectionStarts = sectionStarts;
+
+		this.buildHeaderPositions(channelSlots);
 
 		this.notifyDataSetChanged();
 

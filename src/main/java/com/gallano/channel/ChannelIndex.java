@@ -73,7 +73,7 @@ public final class ChannelIndex {
                 LinkedList linkedList = (LinkedList) linkedHashMap2.get("0");
                 for (Channel channel : (Collection<Channel>) this.cache.activeChannels.values()) {
                     // Only channels whose getCategory() is odd are grouped.
-                    if (channel == null || channel.getCategory() % 2 != 0) {
+                    if (channel != null && channel.getCategory() % 2 != 0) {
                         if (channel.hasTags()) {
                             boolean z = false;
                             Iterator it2 = channel.getTags().tags.iterator();

@@ -185,7 +185,7 @@ public final class ChannelParser {
                     String str2 = GlobalConfig.instance().getGlobalCookie().sourceName;
                     // For uid "u1" and id "u1_42", the result is "42": the uid length plus one
                     // separator character is cut from the start.
-                    if (!StringUtil.isEmpty(str2) && string.contains(str2)) {
+                    if (!StringUtil.isEmpty(str2) && string.startsWith(str2 + "_")) {
                         string = string.substring(str2.length() + 1);
                     }
                     watchedChannel.setCid(string);

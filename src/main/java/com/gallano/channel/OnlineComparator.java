@@ -6,7 +6,7 @@ import java.util.Comparator;
 
 /**
  * Sorts by online count, highest first, comparing parsed numbers so "10" comes before "9". A null
- * channel or an empty first count sorts first. Non-numeric text makes Double.valueOf throw.
+ * channel or an empty count sorts first. Non-numeric text makes Double.valueOf throw.
  */
 final class OnlineComparator implements Comparator {
 	final ChannelCache owner;
@@ -30,7 +30,7 @@ final class OnlineComparator implements Comparator {
             String onlineCount1 = channelInfo1.getOnline();
             String onlineCount2 = channelInfo2.getOnline();
             if (StringUtil.isEmpty(onlineCount1)) {
-                ret = -1;
+                ret = StringUtil.isEmpty(onlineCount2) ? 0 : -1;
                 return ret;
             } else if (StringUtil.isEmpty(onlineCount2)) {
                 ret = 1;

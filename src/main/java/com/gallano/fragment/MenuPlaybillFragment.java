@@ -12,16 +12,16 @@ import com.gallano.adapter.ProgramListAdapter;
 import com.gallano.analytics.Analytics;
 import com.gallano.tv.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("ValidFragment")
 public class MenuPlaybillFragment extends Fragment {
 	ListView programListView;
 	/**
-	 * This is static and overwritten by every newInstance call, so a view shows whichever list was
-	 * passed last before it was created.
+	 * The list newInstance was given; empty in a fragment the system recreates.
 	 */
-	private static List mPlaybillList;
+	private List mPlaybillList = new ArrayList();
 	private ProgramListAdapter playBillAdapter = null;
 
 	/**
@@ -46,11 +46,11 @@ public class MenuPlaybillFragment extends Fragment {
 	}
 
 	/**
-	 * Unlike the other menus, this sets no arguments and passes its data through the static field.
+	 * Unlike the other menus, this sets no arguments and passes its data through the field.
 	 */
 	public static MenuPlaybillFragment newInstance(List mlist) {
 		MenuPlaybillFragment f = new MenuPlaybillFragment();
-		mPlaybillList = mlist;
+		f.mPlaybillList = mlist;
 		return f;
 	}
 

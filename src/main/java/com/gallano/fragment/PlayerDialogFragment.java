@@ -150,8 +150,8 @@ public class PlayerDialogFragment extends DialogFragment  {
 
 		IntentFilter iFilter = new IntentFilter();
 		iFilter.addAction("android.intent.action.Fyzb_channel_adpter_number");
-		// Registered on every view creation and unregistered in onPause, using the receiver held
-		// in mBroadcastReceiver.
+		// Registered on every view creation and unregistered in onDestroyView, using the receiver
+		// held in mBroadcastReceiver.
 		this.getActivity().registerReceiver(mBroadcastReceiver, iFilter);
 
 		// The dialog opens on the first tab's content, whichPos 1.
@@ -163,8 +163,13 @@ public class PlayerDialogFragment extends DialogFragment  {
 	public void onPause() {
 		Logger.debug(TAG + " onPause");
 		Analytics.getInstance().onPause(getActivity());
-		this.getActivity().unregisterReceiver(mBroadcastReceiver);
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		this.getActivity().unregisterReceiver(mBroadcastReceiver);
+		super.onDestroyView();
 	}
 
 	@Override

@@ -29,10 +29,9 @@ public class PlayerGameFragment extends Fragment {
 	public static final String NAME_KEY = "CHANNEL_NAME", URL_KEY = "CHANNEL_URL", TITLE_KEY = "TITLE_NAME";
 	private String TAG = "palyerGameFragment";
 	/**
-	 * This is static, so the key from the most recently created view applies to every instance,
-	 * including its click handlers.
+	 * Set from whichPos when the view is created; the click handlers read this instance's key.
 	 */
-	static int mChannelKey;
+	int mChannelKey;
 	ProgressBar player_dialog_progressBar;
 	RelativeLayout player_dialog_contentView;
 

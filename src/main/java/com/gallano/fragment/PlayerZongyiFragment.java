@@ -217,7 +217,8 @@ public class PlayerZongyiFragment extends Fragment {
 				.inflate(R.layout.player_dialog_variety_layout, null);
 		// For example "entertainment" + "PlayerVarietyFragment" gives
 		// "entertainmentPlayerVarietyFragment".
-		TAG = mChannelKey + TAG;
+		if (!TAG.startsWith(mChannelKey))
+			TAG = mChannelKey + TAG;
 		Logger.debug(TAG + " onCreate");
 		progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
 		contentView = (LinearLayout) rootView
@@ -241,6 +242,9 @@ public class PlayerZongyiFragment extends Fragment {
 		if (categoryList != null) {
 			categoryList.setAdapter(null);
 		}
+		// The static views hold the activity; the next instance finds its own.
+		categoryList = null;
+		channelList = null;
 		super.onDestroy();
 	}
 

@@ -69,6 +69,11 @@ public class ConnectionChangeReceiver extends BroadcastReceiver
 
                 }
             }
+            else
+            {
+                GlobalConfig.instance().setActiveNetworkType(NetworkType.NONE);
+                ToastUtil.show(context, R.string.tip_network_has_disconnected);
+            }
         }
         catch (Exception e)
         {

@@ -168,6 +168,7 @@ public class FyzbService extends h
             }
             connection = url.openConnection();
             connection.setConnectTimeout(5000);
+            connection.setReadTimeout(10000);
             connection.connect();
             inputStream = connection.getInputStream();
 
@@ -176,7 +177,8 @@ public class FyzbService extends h
             {
                 UpdateInfo info = parser.parse(inputStream);
                 if (AppUtil.isUpdateDownloaded() && info != null 
-                        && VersionUtil.compareVersion(latestVersion, info.versionNumber) == 0)
+                        && VersionUtil.compareVersion(latestVersion, info.versionNumber) == 0
+                        && VersionUtil.compareVersion(version, info.versionNumber) < 0)
                 {
                     GlobalConfig.instance().setUpdater(info);
                     Logger.debug("--------------发送立即安装广播消息");

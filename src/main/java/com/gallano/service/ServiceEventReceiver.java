@@ -134,12 +134,13 @@ final class ServiceEventReceiver extends BroadcastReceiver
         // activity崩溃通知
         else if (action.equals("android.intent.action.Fyzb_activity_crash_notify"))
         {
-            intent = new Intent();
-            intent.setAction("android.intent.action.Fyzb_Update_Channel_data");
-            intent.putExtra("reason", "all_channels");
-            intent.putExtra("reason", "subscriber");
-            intent.putExtra("reason", "history");
-            this.service.sendBroadcast(intent);
+            for (String refreshed : new String[] { "all_channels", "subscriber", "history" })
+            {
+                intent = new Intent();
+                intent.setAction("android.intent.action.Fyzb_Update_Channel_data");
+                intent.putExtra("reason", refreshed);
+                this.service.sendBroadcast(intent);
+            }
             Logger.debug("============" + "send activity crash notify");
         }
     }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import java.util.LinkedList;
 
-/** 要注意它不是线程同步的. */
+/** The list of pending tasks is guarded by the worker's lock. */
 public final class TaskQueue {
 	private static TaskQueue instance = new TaskQueue();
 	private Thread worker = new QueueWorker(this);
@@ -23,7 +23,9 @@ public final class TaskQueue {
 	 * Interrupting the worker wakes it from wait() so it drains the new task. Always returns 0.
 	 */
 	public final int enqueue(AsyncTask task) {
-		this.pending.add(task);
+		synchronized (this.worker) {// the worker drains the list holding this lock
+			this.pending.add(task);
+		}
 		this.worker.interrupt();
 		return 0;
 	}

@@ -498,6 +498,13 @@ public class GlobalConfig
         }
         catch (Exception localException3)
         {
+            // Without access to the telephony ids (no permission or no telephony) the ID is a
+            // stored random UUID, as when no ID is found.
+            if (this.deviceID == null)
+            {
+                this.deviceID = UUID.randomUUID();
+                SharedPreferenceUtil.saveString(context, "ui_parameter", SharedPreferenceUtil.KEY_DEVICE_ID, this.deviceID.toString());
+            }
         }
 
         DisplayMetrics met = context.getResources().getDisplayMetrics();

@@ -5,18 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CheckBox;
 
 import com.gallano.TvBox;
 import com.gallano.tv.R;
+import com.gallano.util.GlobalConfig;
+import com.gallano.util.SharedPreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
@@ -45,6 +50,19 @@ public class StartFlowTest {
 			assertTrue(home.findViewById(id).isShown());
 		}
 		assertTrue(home.findViewById(R.id.iv_game_icon).isFocused());
+	}
+
+	@Test
+	public void aBoxWithoutPhoneStateStartsWithAStoredRandomDeviceId() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+		app.getSharedPreferences("ui_parameter", 0).edit().clear().commit();
+		// the app's start in a new process
+		ReflectionHelpers.setStaticField(GlobalConfig.class, "mInstance", null);
+		ReflectionHelpers.setStaticField(GlobalConfig.class, "isInit", false);
+		GlobalConfig.instance().init(app);
+		String id = GlobalConfig.instance().getDeviceID();
+		assertEquals(id, app.getSharedPreferences("ui_parameter", 0).getString(SharedPreferenceUtil.KEY_DEVICE_ID, null));
 	}
 
 	@Test

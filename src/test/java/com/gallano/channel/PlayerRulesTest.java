@@ -1,5 +1,6 @@
 package com.gallano.channel;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import com.gallano.tv.R;
 import com.gallano.util.GlobalConfig;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -137,6 +139,18 @@ public class PlayerRulesTest {
 		assertEquals(View.INVISIBLE, past.findViewById(R.id.player_flag).getVisibility());
 		assertEquals(app.getResources().getColor(R.color.fyzb_text_hightlight_blue), ((TextView) last.findViewById(R.id.player_program)).getCurrentTextColor());
 		assertEquals(View.VISIBLE, last.findViewById(R.id.player_flag).getVisibility());
+
+		// A program at midnight is under the day it starts.
+		Calendar midnight = Calendar.getInstance();
+		midnight.set(Calendar.HOUR_OF_DAY, 0);
+		midnight.set(Calendar.MINUTE, 0);
+		midnight.set(Calendar.SECOND, 0);
+		long today = midnight.getTimeInMillis() / 1000;
+		midnight.add(Calendar.DATE, 1);
+		cache.loadChannelsFromJson("ch101c", "{\"programs\":[{\"name\":\"晨间\",\"time\":\"" + today
+				+ "\"},{\"name\":\"午夜\",\"time\":\"" + midnight.getTimeInMillis() / 1000 + "\"}]}");
+		assertArrayEquals(new Object[] { app.getString(R.string.history_section_today), app.getString(R.string.history_section_tomorrow) },
+				new ProgramListAdapter(app, cache.getCachedQuery("ch101c")).getSections());
 
 		// Text that does not parse is not cached: the channel then has no program list.
 		cache.loadChannelsFromJson("ch101b", "节目单");

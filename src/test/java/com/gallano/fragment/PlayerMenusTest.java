@@ -33,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
 import org.videolan.vlc.gui.video.VideoPlayerActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +44,13 @@ public class PlayerMenusTest {
 	@Before
 	public void start() throws Exception {
 		TvBox.startServer();
-		TvBox.startService();
-		TvBox.await(() -> !ChannelCache.getInstance().isChannelsEmpty());
+		Thread sync = ReflectionHelpers.getField(TvBox.startService(), "updateThread");
+		// The config hides ch201c and may come after the first pass: once both are done the
+		// channels are asked for again, so they are listed with it.
+		TvBox.await(() -> GlobalConfig.instance().cidTypes.containsKey("ch201c") && sync.getState() == Thread.State.TIMED_WAITING);
+		shadowOf(app).clearBroadcastIntents();
+		app.sendBroadcast(new Intent("android.intent.action.Fyzb_refresh_data").putExtra("reason", "refresh_daquan"));
+		TvBox.await(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(sent -> "all_channels".equals(sent.getStringExtra("reason"))));
 		ChannelCache.getInstance().clearSubscribers();
 		ChannelCache.getInstance().clearHistory();
 	}
@@ -146,6 +153,21 @@ public class PlayerMenusTest {
 		assertEquals(2, categories.getCount());
 		pick((AdapterView<?>) dialog.findViewById(R.id.fyzb_channels), "ch302a");
 		assertEquals("正在播放：脱口秀场\nch302a", playing(player));
+	}
+
+	@Test
+	public void popupStillShowsTheCountAfterThePlayerPausesAndResumesTwice() throws Exception {
+		VideoPlayerActivity player = playFromSportList(0);
+		press(player, KeyEvent.KEYCODE_MENU);
+		for (int i = 0; i < 2; i++) {
+			ShadowInstrumentation.getInstrumentation().callActivityOnPause(player);
+			ShadowInstrumentation.getInstrumentation().callActivityOnResume(player);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		player.sendBroadcast(new Intent("android.intent.action.Fyzb_channel_adpter_number").putExtra("channel_number", 7));
+		shadowOf(Looper.getMainLooper()).idle();
+		PlayerDialogFragment popup = (PlayerDialogFragment) player.getSupportFragmentManager().findFragmentByTag("player_dialog");
+		assertEquals(app.getString(R.string.fyzb_channal_number, 7), popup.tv_progrom_number.getText().toString());
 	}
 
 	/** The section title shown above the history row, or null when the row has none. */

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -132,6 +133,12 @@ public class FyzbServiceTest {
 		prefs("fyzb_all_channels").edit().clear().commit();
 		refresh("refresh_daquan", "classify", "all_channels");
 		assertNotNull(prefs("fyzb_all_channels").getString("all_channels_data", null));
+		// a screen that crashed has every part of it refreshed
+		reasons.clear();
+		BroadcastReceiver events = ReflectionHelpers.getField(service, "eventReceiver");
+		events.onReceive(service, new Intent("android.intent.action.Fyzb_activity_crash_notify"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("all_channels", "subscriber", "history"), reasons);
 	}
 
 	@Test
