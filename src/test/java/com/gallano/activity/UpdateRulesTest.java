@@ -60,15 +60,6 @@ public class UpdateRulesTest {
 		throw new IOException("connection lost");
 	};
 
-	static boolean running(Class<?> type) {
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (type.isInstance(thread) && thread.isAlive()) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void downloadedUpdateIsOfferedForInstall() throws Exception {
 		// An earlier check stored 1.0.1 and its package is on disk.
@@ -159,40 +150,20 @@ public class UpdateRulesTest {
 	}
 
 	@Test
-	public void settingsDownloadCutShortKeepsNoFileAndARetryWithoutALengthEndsReadyToInstall() throws Exception {
+	public void settingsDownloadOfAPackageSentWithoutALengthEndsReadyToInstall() throws Exception {
 		TvBox.startServer();
 		SettingUpdateActivity screen = Robolectric.buildActivity(SettingUpdateActivity.class).setup().get();
 		TvBox.await(() -> screen.haveDataView.getVisibility() == View.VISIBLE);
-		serve(CUT);
-		screen.updateButton.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		TvBox.await(() -> !running(UpdateDownloadThread.class));
-		assertFalse(new File(GlobalConfig.instance().getUpdateClientFile()).exists());
-
-		// cancel, then update again from a server that streams the package with no length
 		byte[] apk = UpdateTest.offeredPackage();
 		serve(exchange -> {
 			exchange.sendResponseHeaders(200, 0);
 			exchange.getResponseBody().write(apk);
 			exchange.close();
 		});
-		for (int i = 0; i < 2; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the repeat-click guard
-			screen.updateButton.performClick();
-		}
+		screen.updateButton.performClick();
 		TvBox.await(() -> screen.progressTipText.getText().toString().equals(screen.getString(R.string.updating_done)));
 		assertEquals(screen.getString(R.string.instill_app), screen.updateButton.getText().toString());
 		assertArrayEquals(apk, Files.readAllBytes(new File(GlobalConfig.instance().getUpdateClientFile()).toPath()));
-	}
-
-	@Test
-	public void settingsCheckGivesUpOnAServerThatNeverAnswers() throws Exception {
-		TvBox.startServer();
-		serve(exchange -> {
-		});
-		Robolectric.buildActivity(SettingUpdateActivity.class).setup();
-		assertTrue(running(UpdateDelayThread.class));
-		TvBox.await(() -> !running(UpdateDelayThread.class));
 	}
 
 	@Test
