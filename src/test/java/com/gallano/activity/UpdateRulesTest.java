@@ -20,7 +20,6 @@ import com.gallano.TvBox;
 import com.gallano.tv.R;
 import com.gallano.util.GlobalConfig;
 import com.gallano.util.SharedPreferenceUtil;
-
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
@@ -51,14 +50,6 @@ public class UpdateRulesTest {
 		server.start();
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 	}
-
-	/** Sends part of the package, then the connection drops. */
-	static final HttpHandler CUT = exchange -> {
-		exchange.sendResponseHeaders(200, 0);
-		exchange.getResponseBody().write(new byte[1000]);
-		exchange.getResponseBody().flush();
-		throw new IOException("connection lost");
-	};
 
 	@Test
 	public void downloadedUpdateIsOfferedForInstall() throws Exception {
@@ -139,7 +130,13 @@ public class UpdateRulesTest {
 		FyzbHomeActivity home = Robolectric.buildActivity(FyzbHomeActivity.class).setup().get();
 		TvBox.startService();
 		AlertDialog ask = UpdateTest.awaitDialog(home.getString(R.string.button_update));
-		serve(CUT);
+		// part of the package, then the connection drops
+		serve(exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(new byte[1000]);
+			exchange.getResponseBody().flush();
+			throw new IOException("connection lost");
+		});
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TvBox.await(() -> home.isFinishing());
 		assertTrue(ShadowToast.showedToast(home.getString(R.string.updating_error)));
