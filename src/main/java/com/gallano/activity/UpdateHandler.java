@@ -56,7 +56,7 @@ final class UpdateHandler extends Handler{
 				activity.updateDialog.setCancelable(false);
 				activity.updateDialog.show();
 				activity.firstLaunch = false;
-				new UpdateDownloadThread2(activity,  activity.updateDialog, updateInfo).start();
+				new HomeUpdateDownloadThread(activity,  activity.updateDialog, updateInfo).start();
 			}
 		} else if (msg.what == 4664) {//取消下载
 			activity.firstLaunch = true;

@@ -34,7 +34,7 @@ public class Channel implements Serializable {
 	
 	protected TagList tags;
 	protected ArrayList subItems;
-	protected Channel2 subscriber = null;
+	protected ChannelSource subscriber = null;
 	
 	protected Boolean selected = false;
 	
@@ -111,7 +111,7 @@ public class Channel implements Serializable {
 		this.tags = tags;
 	}
 
-	public final void setSubscriber(Channel2 subscriber) {
+	public final void setSubscriber(ChannelSource subscriber) {
 		this.subscriber = subscriber;
 	}
 

@@ -319,7 +319,7 @@ public final class ChannelParser {
                         ArrayList arrayList = new ArrayList();
                         int length = jSONArray2.length();
                         for (int i3 = 0; i3 < length; i3++) {
-                            arrayList.add(Channel2.fromJson(jSONArray2.getJSONObject(i3)));
+                            arrayList.add(ChannelSource.fromJson(jSONArray2.getJSONObject(i3)));
                         }
                         channel.setSubItems(arrayList);
                     } catch (Exception e7) {
@@ -337,7 +337,7 @@ public final class ChannelParser {
                         // A subscriber is set only when "parameters" holds both "fSource_name" and
                         // "fSource_url".
                         if (jSONObject.has("parameters") && jSONObject.getJSONObject("parameters").has("fSource_name") && jSONObject.getJSONObject("parameters").has("fSource_url")) {
-                            Channel2 channelSource = new Channel2();
+                            ChannelSource channelSource = new ChannelSource();
                             channelSource.name = jSONObject.getJSONObject("parameters").getString("fSource_name");
                             channelSource.mobileSource = jSONObject.getJSONObject("parameters").getString("fSource_url");
                             channel.setSubscriber(channelSource);

@@ -114,7 +114,7 @@ public class UpdateRulesTest {
 		TvBox.await(() -> home.isFinishing());
 		assertFalse(home.updateDialog.isShowing());
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread instanceof UpdateDownloadThread2) {
+			if (thread instanceof HomeUpdateDownloadThread) {
 				thread.join(30000);
 			}
 		}

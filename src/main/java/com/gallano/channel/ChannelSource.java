@@ -2,7 +2,7 @@ package com.gallano.channel;
 
 import org.json.JSONObject;
 
-public final class Channel2 {
+public final class ChannelSource {
     String name;
     private String icon;
     public String mobileSource;
@@ -10,8 +10,8 @@ public final class Channel2 {
     /**
      * Never returns null. A null json or a missing key only leaves that field null.
      */
-    public static Channel2 fromJson(JSONObject json) {
-	Channel2 channel = new Channel2();
+    public static ChannelSource fromJson(JSONObject json) {
+	ChannelSource channel = new ChannelSource();
 	try {
 	    channel.name = json.getString("name");
 	} catch (Exception e) {

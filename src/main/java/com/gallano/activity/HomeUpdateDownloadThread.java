@@ -20,7 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 //这里是对于版本更新的一个后台的下载进程
-final class UpdateDownloadThread2 extends Thread {
+final class HomeUpdateDownloadThread extends Thread {
 
 	private UpdateInfo updateInfo;
 	
@@ -28,7 +28,7 @@ final class UpdateDownloadThread2 extends Thread {
 	
 	final FyzbHomeActivity activity;
 	
-	public UpdateDownloadThread2(FyzbHomeActivity homeActivity, ProgressDialog progressDialog, UpdateInfo updateInfo) {
+	public HomeUpdateDownloadThread(FyzbHomeActivity homeActivity, ProgressDialog progressDialog, UpdateInfo updateInfo) {
 		super();
 		activity = homeActivity;
 		this.progressDialog = progressDialog;
