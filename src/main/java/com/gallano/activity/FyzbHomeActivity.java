@@ -44,7 +44,7 @@ public class FyzbHomeActivity extends BaseActivity {
 
 	private BroadcastReceiver updateReceiver;
 
-	boolean firstLaunch = true;
+	boolean downloadCancelled = true;
 
 	boolean updateChecked = false;
 
@@ -73,7 +73,7 @@ public class FyzbHomeActivity extends BaseActivity {
 		}
 	}
 
-	AlertDialog quitDialog = null;
+	AlertDialog promptDialog = null;
 
 	// Ends the home the way the quit dialog's OK button does.
 	final void exit() {

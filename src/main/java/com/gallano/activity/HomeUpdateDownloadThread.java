@@ -41,7 +41,7 @@ final class HomeUpdateDownloadThread extends Thread {
 			//从服务器上下载更新apk，然后保存在本地
 			File downloadFile = downloadUpdate(updateInfo, progressDialog);
 			this.sleep(3000L);
-			if (!activity.firstLaunch) {// 未取消下载时，发送安装的消息
+			if (!activity.downloadCancelled) {// 未取消下载时，发送安装的消息
 				Message msg = activity.handler.obtainMessage();
 				msg.what = 4662;
 				msg.obj = downloadFile;
@@ -49,7 +49,7 @@ final class HomeUpdateDownloadThread extends Thread {
 			}
 		} catch (Exception ex) {
 			Logger.trace("Error while update client");
-			if (!activity.firstLaunch) {// 未取消下载时，通知下载失败
+			if (!activity.downloadCancelled) {// 未取消下载时，通知下载失败
 				activity.handler.sendEmptyMessage(4661);
 			}
 		}
@@ -71,7 +71,7 @@ final class HomeUpdateDownloadThread extends Thread {
 				return downloadedFile;
 			}
 		}
-		if(!activity.firstLaunch && updateInfo.url!=null && !StringUtil.isEmpty(updateInfo.url)){
+		if(!activity.downloadCancelled && updateInfo.url!=null && !StringUtil.isEmpty(updateInfo.url)){
 			// 连接服务器
 			URL url = new URL(updateInfo.url);
 			HttpURLConnection hUrlConnection = (HttpURLConnection)url.openConnection();

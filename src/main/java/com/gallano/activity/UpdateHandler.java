@@ -28,18 +28,18 @@ final class UpdateHandler extends Handler{
 		if (msg.what == 4660) {//显示询问更新的dialog
 			if (msg.obj != null && msg.obj instanceof UpdateInfo) {
 				UpdateInfo updateInfo = (UpdateInfo) msg.obj;
-				if (activity.quitDialog == null) {//构造更新dialog
+				if (activity.promptDialog == null) {//构造更新dialog
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 					builder.setTitle(GlobalConfig.instance().getResources().getString(R.string.update_tip));
 					builder.setMessage(updateInfo.description);
 					builder.setPositiveButton(GlobalConfig.instance().getResources().getString(R.string.button_update),new UpdateConfirmListener(this,updateInfo) );
 					builder.setNegativeButton(GlobalConfig.instance().getResources().getString(R.string.button_not_update),new UpdateCancelListener(this) );
 					builder.setCancelable(false);
-					activity.quitDialog = builder.create();
+					activity.promptDialog = builder.create();
 				}
 
-				if (!activity.quitDialog.isShowing())//构造完成之后，将询问的dialog显示出来
-					activity.quitDialog.show();
+				if (!activity.promptDialog.isShowing())//构造完成之后，将询问的dialog显示出来
+					activity.promptDialog.show();
 			}
 		} else if (msg.what == 4661) {//下载失败：关闭进度框并显示一个Toast
 			activity.updateDialog.setCancelable(true);
@@ -55,11 +55,11 @@ final class UpdateHandler extends Handler{
 				activity.updateDialog.setButton(GlobalConfig.instance().getResources().getString(R.string.button_cancel), new UpdateProgressCancelListener(this));
 				activity.updateDialog.setCancelable(false);
 				activity.updateDialog.show();
-				activity.firstLaunch = false;
+				activity.downloadCancelled = false;
 				new HomeUpdateDownloadThread(activity,  activity.updateDialog, updateInfo).start();
 			}
 		} else if (msg.what == 4664) {//取消下载
-			activity.firstLaunch = true;
+			activity.downloadCancelled = true;
 			if (!activity.updateChecked) {
 				activity.updateDialog.setCancelable(true);
 				activity.updateDialog.dismiss();
@@ -76,17 +76,17 @@ final class UpdateHandler extends Handler{
 		} else if (msg.what == 4665){
 			//用于显示安装dialog
 			String description = SharedPreferenceUtil.getString(activity, "ui_parameter", "new_version_info", "");
-	        if (activity.quitDialog == null) {//构造更新dialog
+	        if (activity.promptDialog == null) {//构造更新dialog
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setTitle(GlobalConfig.instance().getResources().getString(R.string.update_tip));
 				builder.setMessage(description);
 				builder.setPositiveButton(GlobalConfig.instance().getResources().getString(R.string.instill_app),new InstallConfirmListener(this) );
 				builder.setNegativeButton(GlobalConfig.instance().getResources().getString(R.string.instill_cancel),new InstallCancelListener(this) );
 				builder.setCancelable(false);
-				activity.quitDialog = builder.create();
+				activity.promptDialog = builder.create();
 			}
-	        if(!activity.quitDialog.isShowing())
-	        activity.quitDialog.show();
+	        if(!activity.promptDialog.isShowing())
+	        activity.promptDialog.show();
 		}
 	}
 
