@@ -78,7 +78,6 @@ public class SettingUpdateActivity extends BaseActivity
 			conn.setReadTimeout(10000);
 			conn.connect();
 			is = conn.getInputStream();
-			new UpdateParser();
 			try
 			{
 				activity.updateInfo = UpdateParser.parse(is);
@@ -144,8 +143,8 @@ public class SettingUpdateActivity extends BaseActivity
 
 		titleText = (TextView) findViewById(R.id.setting_item_title2);
 		String clientVersion = GlobalConfig.instance().getClientVersion();
-		String titile = getResources().getString(R.string.version_tip) + clientVersion;
-		titleText.setText(titile);
+		String title = getResources().getString(R.string.version_tip) + clientVersion;
+		titleText.setText(title);
 
 		tipText = (TextView)findViewById(R.id.tv_update_tip);
 		progressTipText = (TextView)findViewById(R.id.tv_progressbar_tip);
@@ -215,6 +214,6 @@ public class SettingUpdateActivity extends BaseActivity
 		}
 	}
 
-	int checkCount = 0;
-	int maxCheckCount = 7;
+	int downloadLength = 0;
+	int buttonAction = 7;
 }

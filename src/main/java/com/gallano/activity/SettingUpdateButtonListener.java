@@ -16,7 +16,7 @@ final class SettingUpdateButtonListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		switch (activity.maxCheckCount) {
+		switch (activity.buttonAction) {
 			default:
 			{
 				break;

@@ -36,7 +36,7 @@ final class SettingUpdateHandler extends Handler {
 					activity.tipText.setText(R.string.not_hava_update_tip);
 				else
 					activity.tipText.setText(activity.updateInfo.description);
-				activity.maxCheckCount = 7;
+				activity.buttonAction = 7;
 				break;
 			}
 
@@ -59,7 +59,7 @@ final class SettingUpdateHandler extends Handler {
 				activity.updateButton.setText(R.string.updating_cancel);
 				activity.downloadThread = new UpdateDownloadThread(activity, activity.updateInfo);
 				activity.downloadThread.start();
-				activity.maxCheckCount = 9;
+				activity.buttonAction = 9;
 				activity.updateInfo = GlobalConfig.instance().getUpdater();
 				if(activity.updateInfo == null)
 					break;
@@ -70,7 +70,7 @@ final class SettingUpdateHandler extends Handler {
 			case 3:
 			{
 				activity.downloadFinished = true;
-				activity.maxCheckCount = 7;
+				activity.buttonAction = 7;
 				activity.progressBar.setProgress(0);
 				activity.progressTipText.setText("");
 				activity.progressBar.setVisibility(View.INVISIBLE);
@@ -116,7 +116,7 @@ final class SettingUpdateHandler extends Handler {
 				activity.progressBar.setVisibility(View.INVISIBLE);
 				activity.updateButton.setText(R.string.instill_app);
 				activity.tipText.setText(R.string.updating_done);
-				activity.maxCheckCount = 8;
+				activity.buttonAction = 8;
 				break;
 			}
 
@@ -125,14 +125,14 @@ final class SettingUpdateHandler extends Handler {
 			{
 				activity.downloadFinished = false;
 				int loadCount = (Integer) message.obj;
-				activity.progressTipText.setText((new StringBuilder(activity.getResources().getString(R.string.updating_prograss))).append(activity.checkCount > 0 ? loadCount * 100L / activity.checkCount : 0).append("%").toString());
+				activity.progressTipText.setText((new StringBuilder(activity.getResources().getString(R.string.updating_prograss))).append(activity.downloadLength > 0 ? loadCount * 100L / activity.downloadLength : 0).append("%").toString());
 				activity.progressBar.setProgress(loadCount);
-				if (loadCount == activity.checkCount) {
+				if (loadCount == activity.downloadLength) {
 					activity.progressBar.setProgress(0);
 					activity.progressBar.setVisibility(View.INVISIBLE);
 					activity.updateButton.setText(R.string.instill_app);
 					activity.progressTipText.setText(R.string.updating_done);
-					activity.maxCheckCount = 8;
+					activity.buttonAction = 8;
 				}
 				break;
 			}

@@ -30,9 +30,9 @@ final class UpdateDownloadThread extends Thread {
 		if (updateInfo != null) {
 			fileName = GlobalConfig.instance().getUpdateClientFile();
 			file = new File(fileName);
-			Context Context = GlobalConfig.instance().getApplicationContext();
-			if (Context != null) {
-				PackageManager packageManager = Context.getPackageManager();
+			Context context = GlobalConfig.instance().getApplicationContext();
+			if (context != null) {
+				PackageManager packageManager = context.getPackageManager();
 				PackageInfo packageInfo = packageManager.getPackageArchiveInfo(fileName, PackageManager.GET_ACTIVITIES);
 				if (packageInfo != null) {
 					String localVersion	= packageInfo.versionName;
@@ -55,8 +55,8 @@ final class UpdateDownloadThread extends Thread {
 				httpURLConnection.setConnectTimeout(5000);
 				httpURLConnection.setReadTimeout(10000);
 				httpURLConnection.connect();
-				activity.checkCount = httpURLConnection.getContentLength();
-				activity.progressBar.setMax(activity.checkCount);
+				activity.downloadLength = httpURLConnection.getContentLength();
+				activity.progressBar.setMax(activity.downloadLength);
 				inputStream = httpURLConnection.getInputStream();
 				bufferedInputstream = new BufferedInputStream(inputStream);
 				Process chmod = Runtime.getRuntime().exec(new String[] { "chmod", "644", fileName });
@@ -82,8 +82,8 @@ final class UpdateDownloadThread extends Thread {
 						activity.handler.sendMessage(message);
 					}
 					// A chunked answer has no length: the total is known once the body has ended.
-					if (activity.checkCount < 0 && !Thread.currentThread().isInterrupted()) {
-						activity.checkCount = curCount;
+					if (activity.downloadLength < 0 && !Thread.currentThread().isInterrupted()) {
+						activity.downloadLength = curCount;
 						activity.handler.sendMessage(activity.handler.obtainMessage(6, curCount));
 					}
 					activity.downloadFinished = true;
