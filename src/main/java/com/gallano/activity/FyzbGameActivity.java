@@ -29,7 +29,7 @@ public class FyzbGameActivity extends BaseActivity {
 
 	// Begin Region Methods.
 
-	private void stopChannelAdapter() {
+	private void reloadChannelAdapter() {
 		if (this.channelAdapter != null) {
 			this.channelAdapter.reload();
 		}
@@ -64,7 +64,7 @@ public class FyzbGameActivity extends BaseActivity {
 		{
 			channelAdapter = new ChannelAdapter(FyzbGameActivity.this, channelType);
 			channelAdapter.setListener(new GameLoadListener(FyzbGameActivity.this));
-			this.stopChannelAdapter();
+			this.reloadChannelAdapter();
 			this.channelGrid.setClipChildren(false);
 			channelGrid.setAdapter(channelAdapter);
 			this.channelGrid.setOnItemClickListener(new GameChannelClickListener(
@@ -121,7 +121,7 @@ public class FyzbGameActivity extends BaseActivity {
 			Analytics.getInstance().onEventStart(this,
 					EventType.STANDING_PAGE, "sport");
 		}
-		this.stopChannelAdapter();
+		this.reloadChannelAdapter();
 		super.onResume();
 	}
 	

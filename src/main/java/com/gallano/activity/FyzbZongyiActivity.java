@@ -49,7 +49,7 @@ import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 	
 	TimelineAdapter gridAdapter;
 	
-	boolean dataReady = false;
+	boolean skipNextSelection = false;
 	
 	/** GridView 每行item的个数 **/
 	private int gridColumns = GlobalConfig.instance().getResources().getInteger(R.integer.channel_zongyi_grid_columns);

@@ -29,10 +29,10 @@ final class ZongyiItemSelectedListener implements AdapterView.OnItemSelectedList
 			{
 				if (idx != zongyiActivity.indexAdapter.getSelectedIndex())
 				{
-					// A set dataReady consumes one selection change without moving the index. The
+					// A set skipNextSelection consumes one selection change without moving the index. The
 					// list click listener sets it just before it moves the grid itself.
-					if (zongyiActivity.dataReady)
-						zongyiActivity.dataReady = false;
+					if (zongyiActivity.skipNextSelection)
+						zongyiActivity.skipNextSelection = false;
 					else
 					{
 						zongyiActivity.indexAdapter.setSelectedIndex(idx);
@@ -47,7 +47,7 @@ final class ZongyiItemSelectedListener implements AdapterView.OnItemSelectedList
 					}
 				}
 				else // the grid move of a list click lands in the group it selected
-					zongyiActivity.dataReady = false;
+					zongyiActivity.skipNextSelection = false;
 			}
 		}
 	}

@@ -21,7 +21,7 @@ final class ZongyiListItemClickListener implements AdapterView.OnItemClickListen
 		{
 			// Set before moving the grid, so the item-selected listener skips the selection change
 			// this causes.
-			zongyiActivity.dataReady = true;
+			zongyiActivity.skipNextSelection = true;
 			zongyiActivity.indexAdapter.setSelectedIndex(position);
 			int idx = zongyiActivity.gridAdapter.getPositionForChannel(zongyiActivity.indexAdapter.getCategory(position));
 			zongyiActivity.gridView.setSelection(zongyiActivity.gridAdapter.getAdjustedPosition(idx));
