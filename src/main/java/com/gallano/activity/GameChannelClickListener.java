@@ -14,7 +14,7 @@ final class GameChannelClickListener implements AdapterView.OnItemClickListener 
 		this.activity = activity;
 	}
 
-	public final void onItemClick(AdapterView adapterview, View view, int position, long l) {
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		if (activity.channelType == 2)
 			Analytics.getInstance().onEvent(activity, EventType.PLAYER, "play_from_game");
 		else

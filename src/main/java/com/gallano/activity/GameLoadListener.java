@@ -10,8 +10,8 @@ final class GameLoadListener implements OnFinishListener {
 		this.activity = activity;
 	}
 
-	public final void onFinish(boolean b) {
-		if (b) {
+	public final void onFinish(boolean hasData) {
+		if (hasData) {
 			activity.progressBar.setVisibility(View.GONE);
 			activity.contentView.setVisibility(View.VISIBLE);
 			activity.programNumberView.setText(String.format(activity.getString(R.string.fyzb_channal_number), new Object[] {

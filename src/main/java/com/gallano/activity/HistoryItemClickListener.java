@@ -14,7 +14,7 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
 		this.activity = activity;
 	}
 
-	public final void onItemClick(AdapterView adapterview, View view, int position, long l) {
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		if (position >= 0) {
 			WatchedChannel channel =activity.historyAdapter.getItemAt(position);
 			if (ChannelPlayer.playChannel(activity,  channel)) {

@@ -7,8 +7,8 @@ final class HistoryLoadListener implements OnFinishListener {
 		this.activity = activity;
 	}
 
-	public final void onFinish(boolean b) {
-		if (b)
+	public final void onFinish(boolean hasData) {
+		if (hasData)
 			activity.updateContent();
 		else
 			activity.showEmptyState();

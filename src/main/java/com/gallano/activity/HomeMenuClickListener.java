@@ -11,8 +11,8 @@ final class HomeMenuClickListener implements View.OnClickListener{
 	final FyzbHomeActivity activity;
 	Bundle extras;//用来传递消息
 	
-	HomeMenuClickListener(FyzbHomeActivity activity2){
-		activity = activity2;
+	HomeMenuClickListener(FyzbHomeActivity homeActivity){
+		activity = homeActivity;
 		extras = new Bundle();
 	}
 	

@@ -12,8 +12,8 @@ final class SettingClickListener implements View.OnClickListener{
 
 	final FyzbSettingActivity activity;
 	
-	SettingClickListener(FyzbSettingActivity activity2){
-		activity = activity2;	
+	SettingClickListener(FyzbSettingActivity settingActivity){
+		activity = settingActivity;	
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.gallano.analytics.EventType;
 final class UpdateCancelListener implements DialogInterface.OnClickListener {
 
 	final UpdateHandler handler;
-	UpdateCancelListener(UpdateHandler paramUpdateHandler){
-		handler = paramUpdateHandler;
+	UpdateCancelListener(UpdateHandler updateHandler){
+		handler = updateHandler;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

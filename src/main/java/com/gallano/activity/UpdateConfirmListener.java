@@ -16,17 +16,17 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener {
 	private final UpdateInfo updateInfo;
 
 	UpdateConfirmListener(UpdateHandler updateHandler,
-			UpdateInfo paramUpdateInfo) {
+			UpdateInfo info) {
 		handler = updateHandler;
-		updateInfo = paramUpdateInfo;
+		updateInfo = info;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		Message nmessage = handler.activity.handler.obtainMessage();
-		nmessage.what = 4663;
-		nmessage.obj = updateInfo;
-		handler.activity.handler.sendMessage(nmessage);
+		Message msg = handler.activity.handler.obtainMessage();
+		msg.what = 4663;
+		msg.obj = updateInfo;
+		handler.activity.handler.sendMessage(msg);
 		Analytics.getInstance().onEvent(handler.activity, EventType.UPDATE_APP, "update");
 	}
 

@@ -11,8 +11,8 @@ final class UpdateDelayThread extends Thread {
 			sleep(500);
 			SettingUpdateActivity.checkForUpdate(activity);
 			return;
-		} catch (InterruptedException interruptedexception) {
-			interruptedexception.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 	}
 

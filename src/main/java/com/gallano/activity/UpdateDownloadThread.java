@@ -122,7 +122,7 @@ final class UpdateDownloadThread extends Thread {
 		Logger.debug("aaa");
 		try {
 			activity.apkFile = downloadFile(updateInfo);
-		} catch (InterruptedException interruptedexception) {
+		} catch (InterruptedException e) {
 			Logger.trace("InterruptedException");
 		} catch (Exception exception) {
 			Logger.trace("Error while update client");

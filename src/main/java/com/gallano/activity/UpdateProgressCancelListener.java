@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 final class UpdateProgressCancelListener implements DialogInterface.OnClickListener {
 
 	final UpdateHandler handler;
-	UpdateProgressCancelListener(UpdateHandler paramUpdateHandler){
-		handler = paramUpdateHandler;
+	UpdateProgressCancelListener(UpdateHandler updateHandler){
+		handler = updateHandler;
 	}
 	
 	@Override

@@ -49,7 +49,7 @@ final class WelcomeFileDownloadThread extends Thread
 		{
 			String path = filePath;
 			// Stays -1 when the file is missing or cannot be opened.
-			int length = -1;
+			int localLength = -1;
 
 			File file = new File(path);
 			if (file.exists())
@@ -58,7 +58,7 @@ final class WelcomeFileDownloadThread extends Thread
 				try
 				{
 					fis = new FileInputStream(file);
-					length = fis.available();
+					localLength = fis.available();
 				}
 				catch (Exception e)
 				{
@@ -125,8 +125,8 @@ final class WelcomeFileDownloadThread extends Thread
 				// The file is rewritten only when the server reports a length that differs from
 				// the local one. A reported -1 always skips, and a local 20480 against a server
 				// 20480 skips too.
-				int len = urlConn.getContentLength();
-				if (-1 != len && length != len)
+				int serverLength = urlConn.getContentLength();
+				if (-1 != serverLength && localLength != serverLength)
 				{
 					is = urlConn.getInputStream();
 					bis = new BufferedInputStream(is);
