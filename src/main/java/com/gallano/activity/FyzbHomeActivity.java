@@ -110,7 +110,7 @@ public class FyzbHomeActivity extends BaseActivity {
 		Logger.debug("FyzbHomeActivity onCreate start");
 
 		// 开启硬件加速
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		}

@@ -116,7 +116,7 @@ final class WelcomeFileDownloadThread extends Thread
 				url = new URL(sbUrl.toString());
 				urlConn = (HttpURLConnection) url.openConnection();
 				urlConn.setConnectTimeout(5000);
-				if(Build.VERSION.SDK_INT > 15){
+				if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 					urlConn.setRequestProperty("Connection", "close");
 				}
 				urlConn.setDoInput(true);

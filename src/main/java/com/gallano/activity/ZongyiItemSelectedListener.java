@@ -37,7 +37,7 @@ final class ZongyiItemSelectedListener implements AdapterView.OnItemSelectedList
 					{
 						zongyiActivity.indexAdapter.setSelectedIndex(idx);
 						// API 11 to 15 jump straight to the index; other versions scroll smoothly.
-						if (Build.VERSION.SDK_INT < 16 && Build.VERSION.SDK_INT > 10)
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 						{
 							zongyiActivity.indexListView.setSelection(idx);
 						} else
