@@ -104,15 +104,15 @@ public final class CategoryAdapter extends BaseAdapter {
 			}
 			TextView text = (TextView) paramView1.findViewById(R.id.tv_content);
 			text.setText(channType.name);
-			// Style 1 is bold and style 0 is normal, matching the highlight and normal colours.
+			// Bold goes with the highlight colour and normal with the normal colour.
 			if (paramInt == this.selectedIndex) {
 				text.setTextColor(paramView1.getResources().getColor(
 						R.color.fyzb_color_category_text_hightlight));
-				text.setTypeface(Typeface.defaultFromStyle(1));
+				text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 			} else {
 				text.setTextColor(paramView1.getResources().getColor(
 						R.color.fyzb_color_category_text_normal));
-				text.setTypeface(Typeface.defaultFromStyle(0));
+				text.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 			}
 
 		}

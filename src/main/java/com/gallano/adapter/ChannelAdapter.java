@@ -90,18 +90,18 @@ public final class ChannelAdapter extends BaseAdapter {
 		}
 		Channel ch = ((Channel) this.channels.get(paramInt));
 		if (ch == null) {
-			// 4 is INVISIBLE, which keeps the program line's space in the layout.
-			channelHolder.program.setVisibility(4);
+			// INVISIBLE keeps the program line's space in the layout.
+			channelHolder.program.setVisibility(View.INVISIBLE);
 			channelHolder.name.setText("");
 		} else {
 			String cname =ch.getCname();
 			String program =ch.getProgram();
 			String online = ch.getOnline();
 			if (!StringUtil.isEmpty(program)) {
-				channelHolder.program.setVisibility(0);
+				channelHolder.program.setVisibility(View.VISIBLE);
 				channelHolder.program.setText(program);
 			} else {
-				channelHolder.program.setVisibility(4);
+				channelHolder.program.setVisibility(View.INVISIBLE);
 			}
 			if (!StringUtil.isEmpty(cname)) {
 				channelHolder.name.setText(cname);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -96,9 +97,9 @@ public class PlayerDialogFragment extends DialogFragment  {
 		view = inflater.inflate(R.layout.fyzb_play_popup_all_channel, null);
 
 		this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		// A color of 0 is fully transparent ARGB, so only the inflated layout is visible.
+		// A transparent background, so only the inflated layout is visible.
 		this.getDialog().getWindow()
-				.setBackgroundDrawable(new ColorDrawable(0));
+				.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		if (tabClickListener == null) {
 			tabClickListener = new TabOnClickListener(this);

@@ -124,7 +124,7 @@ public class PlayerZongyiFragment extends Fragment {
 							mCategoryListAdapter.setSelected(catePos);
 							// On API 11 to 15 the list jumps straight to the category; otherwise
 							// it scrolls smoothly.
-							if (Build.VERSION.SDK_INT < 16&&Build.VERSION.SDK_INT >10) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN&&Build.VERSION.SDK_INT >Build.VERSION_CODES.GINGERBREAD_MR1) {
 							categoryList.setSelection(catePos);
 							} else {
 							categoryList.smoothScrollToPosition(catePos);
