@@ -54,8 +54,8 @@ public final class ChannelAdapter extends BaseAdapter {
 		if (this.channels.size() > 0) {
 			this.channels.clear();
 		}
-		boolean f = !list.isEmpty();
-		if ((f) && (!this.channels.equals(list)))
+		boolean hasChannels = !list.isEmpty();
+		if ((hasChannels) && (!this.channels.equals(list)))
 			for (Channel ch : (LinkedList<Channel>) list) {
 				if ("good".equals(ch.getStatus())) {
 					this.channels.add(ch);
@@ -63,7 +63,7 @@ public final class ChannelAdapter extends BaseAdapter {
 			}
 		notifyDataSetChanged();
 		if (this.listener != null) {
-			this.listener.onFinish(f);
+			this.listener.onFinish(hasChannels);
 		}
 	}
 

@@ -251,8 +251,7 @@ public final class HistoryMenuAdapter extends BaseAdapter implements StickyListH
 
 	public HistoryMenuAdapter(Context context) {
 
-		LayoutInflater mInflater = LayoutInflater.from(context);
-		this.inflater = mInflater;
+		this.inflater = LayoutInflater.from(context);
 		this.context = context;
 		// The section arrays must be built after items is set, because sectionOf reads it.
 		this.items = ChannelCache.getInstance().getChannelsByType(-3);

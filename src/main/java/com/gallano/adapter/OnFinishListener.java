@@ -5,5 +5,5 @@ package com.gallano.adapter;
  */
 public abstract interface OnFinishListener
 {
-  public abstract void onFinish(boolean paramBoolean);
+  public abstract void onFinish(boolean hasData);
 }

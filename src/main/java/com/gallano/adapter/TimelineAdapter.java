@@ -195,9 +195,9 @@ public final class TimelineAdapter extends BaseAdapter implements StickyGridHead
 
 		int slotStartPosition = 0;
 
-		for (Map.Entry<ChannelType, List> value : (Set<Map.Entry<ChannelType, List>>) valids.entrySet()) {
-			final ChannelType valid_key = value.getKey();
-			final List valid_value = value.getValue();
+		for (Map.Entry<ChannelType, List> entry : (Set<Map.Entry<ChannelType, List>>) valids.entrySet()) {
+			final ChannelType valid_key = entry.getKey();
+			final List valid_value = entry.getValue();
 
 			if (valid_value.size() > 1) {
 				for (ChannelType type : (List<ChannelType>) valid_value) {

@@ -70,7 +70,7 @@ public final class VarietyCategoryAdapter extends BaseAdapter {
 		if (null != categories) {
 			// An empty array keeps the current items but still refreshes and reports false to the
 			// listener.
-			Boolean valid = categories.length != 0;
+			boolean valid = categories.length != 0;
 
 			if (valid) {
 				this.items.clear();
@@ -89,7 +89,7 @@ public final class VarietyCategoryAdapter extends BaseAdapter {
 			this.notifyDataSetChanged();
 
 			if (null != this.listener) {
-				this.listener.onFinish(valid.booleanValue());
+				this.listener.onFinish(valid);
 			}
 		}
 	}
@@ -124,8 +124,6 @@ public final class VarietyCategoryAdapter extends BaseAdapter {
 		if (null == convertView) {
 			convertView = this.inflater.inflate(R.layout.player_dialog_variety_category_list, parent, false);
 			convertView.setTag(this.viewTag);
-		} else {
-			convertView.getTag();
 		}
 
 		TextView textView = (TextView) convertView.findViewById(R.id.tv_content);

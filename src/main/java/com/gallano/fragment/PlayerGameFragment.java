@@ -72,14 +72,14 @@ public class PlayerGameFragment extends Fragment {
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+							int position, long arg3) {
 						if (!AppUtil.isFastClick()) {
 							// Without a network the user gets the network error and no channel change.
 							if (!AppUtil.isNetworkAvailable(getActivity())) {
 								ToastUtil.showNetworkError(getActivity());
 							} else {
 								// 定位当前游戏的位置
-								int pos = arg2;
+								int pos = position;
 								// Only channels with status "good" are switched to. A null channel
 								// or any other status shows the cannot-play tip.
 								if (pos >= 0) {

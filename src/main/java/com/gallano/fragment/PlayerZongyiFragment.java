@@ -72,14 +72,14 @@ public class PlayerZongyiFragment extends Fragment {
 	/**
 	 * Column count for the grid, read from resources and passed to TimelineAdapter.
 	 */
-	private int lineNumber = GlobalConfig.instance().getResources()
+	private int columnCount = GlobalConfig.instance().getResources()
 			.getInteger(R.integer.channel_zongyi_grid_columns);
 
 	/**
 	 * 初始化视图数据
 	 */
 	private void initContentView() {
-		mAdapter = new TimelineAdapter(getActivity(), lineNumber);
+		mAdapter = new TimelineAdapter(getActivity(), columnCount);
 		// The listener is set before reload so the result of that reload reaches this callback.
 		mAdapter.setOnFinishListener(new OnFinishListener() {
 			@Override
