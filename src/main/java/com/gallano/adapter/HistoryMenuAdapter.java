@@ -110,7 +110,7 @@ public final class HistoryMenuAdapter extends BaseAdapter implements StickyListH
 
 	/** 未来日期与今日日期间隔>=7天，返回R.string.history_section_early */
 	private int sectionOf(int i) {
-		long wt = ((WatchedChannel) items.get(i)).getWatchTime();
+		long watchTime = ((WatchedChannel) items.get(i)).getWatchTime();
 
 		// Hour 24 rolls over to the midnight that ends today, in local time. Under 24 hours before
 		// that is today, under 7 days is recent, and the rest is early. For example, 30 hours
@@ -121,7 +121,7 @@ public final class HistoryMenuAdapter extends BaseAdapter implements StickyListH
 		date.setMinutes(0);
 		date.setSeconds(0);
 
-		long time = date.getTime() - wt;
+		long time = date.getTime() - watchTime;
 		/** 1000 * 60 * 60 * 24 */
 		if (time < 86400000L) {
 			return R.string.history_section_today;
@@ -152,18 +152,18 @@ public final class HistoryMenuAdapter extends BaseAdapter implements StickyListH
 			 //通过getTag就可以得到通过setTag设置的标记
 			 holder = (HistoryMenuHeaderHolder) paramView1.getTag();
 		 }
-		int sectionIndice = sectionOf(paramInt);
+		int sectionTitle = sectionOf(paramInt);
 		holder.title
-				.setText(paramView1.getResources().getString(sectionIndice));
+				.setText(paramView1.getResources().getString(sectionTitle));
 		// Stays 0 if the section is not found, which shows the first section's image.
-		int drawable = 0;
+		int sectionIndex = 0;
 		for (int i = 0; i < sectionTitles.length; i++) {
-			if (sectionIndice == sectionTitles[i]) {
-				drawable = i;
+			if (sectionTitle == sectionTitles[i]) {
+				sectionIndex = i;
 				break;
 			}
 		}
-		holder.drawable.setBackgroundResource(sectionDrawables[drawable]);
+		holder.drawable.setBackgroundResource(sectionDrawables[sectionIndex]);
 		return paramView1;
 	}
 
@@ -181,12 +181,12 @@ public final class HistoryMenuAdapter extends BaseAdapter implements StickyListH
 		// The list from the cache is kept without copying it, and no listener is called.
 		this.items = ChannelCache.getInstance()
 				.getChannelsByType(-3);
-		int[] findSectionStarts = findSectionStarts();
-		Integer[] sectionTitles = buildSectionTitles(findSectionStarts);
-		int[] sectionDrawables = buildSectionDrawables(findSectionStarts);
+		int[] starts = findSectionStarts();
+		Integer[] sectionTitles = buildSectionTitles(starts);
+		int[] sectionDrawables = buildSectionDrawables(starts);
 		this.sectionTitles = sectionTitles;
 		this.sectionDrawables = sectionDrawables;
-		this.sectionStarts = findSectionStarts;
+		this.sectionStarts = starts;
 		notifyDataSetChanged();
 
 	}
@@ -258,12 +258,12 @@ public final class HistoryMenuAdapter extends BaseAdapter implements StickyListH
 		
 		this.imageOptions = ImageOptions.defaultOptions();
 		
-		int[] findSectionStarts = findSectionStarts();
-		Integer[] sectionTitles = buildSectionTitles(findSectionStarts);
-		int[] sectionDrawables = buildSectionDrawables(findSectionStarts);
+		int[] starts = findSectionStarts();
+		Integer[] sectionTitles = buildSectionTitles(starts);
+		int[] sectionDrawables = buildSectionDrawables(starts);
 		this.sectionTitles = sectionTitles;
 		this.sectionDrawables = sectionDrawables;
-		this.sectionStarts = findSectionStarts;
+		this.sectionStarts = starts;
 	}
 
 }

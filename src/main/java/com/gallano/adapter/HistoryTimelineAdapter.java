@@ -118,7 +118,7 @@ public final class HistoryTimelineAdapter extends BaseAdapter implements
 	/** 未来日期与今日日期间隔>=7天，返回R.string.history_section_early */
 	private int sectionOf(int i) {
 		// Items must be WatchedChannel, or this cast throws.
-		long wt = ((WatchedChannel) items.get(i)).getWatchTime();
+		long watchTime = ((WatchedChannel) items.get(i)).getWatchTime();
 
 		// Hour 24 rolls over to the midnight that ends today, in local time, so time is the span
 		// from the watch to the end of today. Milliseconds are kept, adding up to 999 ms. Example:
@@ -131,7 +131,7 @@ public final class HistoryTimelineAdapter extends BaseAdapter implements
 		date.setMinutes(0);
 		date.setSeconds(0);
 
-		long time = date.getTime() - wt;
+		long time = date.getTime() - watchTime;
 		/** 1000 * 60 * 60 * 24 */
 		if (time < 86400000L) {
 			return R.string.history_section_today;
@@ -173,12 +173,12 @@ public final class HistoryTimelineAdapter extends BaseAdapter implements
 		this.history = ChannelCache.getInstance().getChannelsByType(-3);
 
 		this.items = new ArrayList(this.history);
-		int[] findSectionStarts = findSectionStarts();
-		Integer[] sectionTitles = buildSectionTitles(findSectionStarts);
-		int[] sectionDrawables = buildSectionDrawables(findSectionStarts);
+		int[] starts = findSectionStarts();
+		Integer[] sectionTitles = buildSectionTitles(starts);
+		int[] sectionDrawables = buildSectionDrawables(starts);
 		this.sectionTitles = sectionTitles;
 		this.sectionDrawables = sectionDrawables;
-		this.sectionStarts = findSectionStarts;
+		this.sectionStarts = starts;
 		notifyDataSetChanged();
 
 		if (this.listener != null)
@@ -211,19 +211,19 @@ public final class HistoryTimelineAdapter extends BaseAdapter implements
 			holder = (TimelineHeaderHolder) paramView1.getTag();
 		}
 
-		int sectionIndice = sectionOf(paramInt);
+		int sectionTitle = sectionOf(paramInt);
 		holder.title
-				.setText(paramView1.getResources().getString(sectionIndice));
-		int drawable = 0;
+				.setText(paramView1.getResources().getString(sectionTitle));
+		int sectionIndex = 0;
 		// If the section is not found, index 0 is used and the first section's image is shown.
 		for (int i = 0; i < sectionTitles.length; i++) {
-			if (sectionIndice == sectionTitles[i]) {
-				drawable = i;
+			if (sectionTitle == sectionTitles[i]) {
+				sectionIndex = i;
 				break;
 			}
 		}
 
-		holder.drawable.setBackgroundResource(sectionDrawables[drawable]);
+		holder.drawable.setBackgroundResource(sectionDrawables[sectionIndex]);
 		return paramView1;
 	}
 
