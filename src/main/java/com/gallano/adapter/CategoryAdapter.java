@@ -31,15 +31,15 @@ public final class CategoryAdapter extends BaseAdapter {
 		return this.selectedIndex;
 	}
 
-	public final int indexOfCategory(ChannelType paramChannelType) {
-		return this.categories.indexOf(paramChannelType);
+	public final int indexOfCategory(ChannelType category) {
+		return this.categories.indexOf(category);
 	}
 
 	/**
 	 * Any index outside 0..getCount()-1 leaves every row in the normal style.
 	 */
-	public final void setSelectedIndex(int paramInt) {
-		this.selectedIndex = paramInt;
+	public final void setSelectedIndex(int selectedIndex) {
+		this.selectedIndex = selectedIndex;
 		notifyDataSetChanged();
 	}
 
@@ -47,14 +47,14 @@ public final class CategoryAdapter extends BaseAdapter {
 	 * A null array changes nothing and calls no listener. An empty array keeps the old categories
 	 * but still refreshes and reports false. Null entries are skipped.
 	 */
-	public final void setCategories(ChannelType[] paramArrayOfChannelType) {
-		if (paramArrayOfChannelType != null) {
-			boolean hasItems = paramArrayOfChannelType.length != 0;
+	public final void setCategories(ChannelType[] types) {
+		if (types != null) {
+			boolean hasItems = types.length != 0;
 			if (hasItems) {
 				this.categories.clear();
 				ChannelCache.getInstance().toSparseArray();
-				for (int index = 0; index < paramArrayOfChannelType.length; index++) {
-					ChannelType type = paramArrayOfChannelType[index];
+				for (int index = 0; index < types.length; index++) {
+					ChannelType type = types[index];
 					if (type != null)
 						this.categories.add(type);
 				}
@@ -66,9 +66,9 @@ public final class CategoryAdapter extends BaseAdapter {
 		}
 	}
 
-	public final ChannelType getCategory(int paramInt) {
-		if ((paramInt >= 0) && (paramInt < this.categories.size()))
-			return (ChannelType) this.categories.get(paramInt);
+	public final ChannelType getCategory(int position) {
+		if ((position >= 0) && (position < this.categories.size()))
+			return (ChannelType) this.categories.get(position);
 		return null;
 	}
 
@@ -76,51 +76,51 @@ public final class CategoryAdapter extends BaseAdapter {
 		return this.categories.size();
 	}
 
-	public final Object getItem(int paramInt) {
-		return getCategory(paramInt);
+	public final Object getItem(int position) {
+		return getCategory(position);
 	}
 
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
-	public final View getView(int paramInt, View paramView1,
-			ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
 
-		ChannelType channType = (ChannelType) this.categories.get(paramInt);
+		ChannelType channType = (ChannelType) this.categories.get(position);
 		// setCategories never adds null, so this branch only returns an empty, tagged row.
 		if (channType == null) {
-			paramView1 = this.inflater
+			convertView = this.inflater
 					.inflate(R.layout.tv1_item_category_list, null);
-			paramView1.setTag(this.tagKey);
+			convertView.setTag(this.tagKey);
 		} else {
 			// A row is reused only when it is tagged with this adapter's own tagKey object. The
 			// check compares references, not values.
-			if ((paramView1 == null)
-					|| (paramView1.getTag() != this.tagKey)) {
-				paramView1 = this.inflater
+			if ((convertView == null)
+					|| (convertView.getTag() != this.tagKey)) {
+				convertView = this.inflater
 						.inflate(R.layout.tv1_item_category_list, null);
-				paramView1.setTag(this.tagKey);
+				convertView.setTag(this.tagKey);
 			}
-			TextView text = (TextView) paramView1.findViewById(R.id.tv_content);
+			TextView text = (TextView) convertView.findViewById(R.id.tv_content);
 			text.setText(channType.name);
 			// Bold goes with the highlight colour and normal with the normal colour.
-			if (paramInt == this.selectedIndex) {
-				text.setTextColor(paramView1.getResources().getColor(
+			if (position == this.selectedIndex) {
+				text.setTextColor(convertView.getResources().getColor(
 						R.color.fyzb_color_category_text_hightlight));
 				text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 			} else {
-				text.setTextColor(paramView1.getResources().getColor(
+				text.setTextColor(convertView.getResources().getColor(
 						R.color.fyzb_color_category_text_normal));
 				text.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 			}
 
 		}
-		return paramView1;
+		return convertView;
 	}
-	  public CategoryAdapter(Context paramContext)
+	  public CategoryAdapter(Context context)
 	  {
-	    this.inflater = LayoutInflater.from(paramContext);
+	    this.inflater = LayoutInflater.from(context);
 	    this.categories = new ArrayList();
 
 	  }

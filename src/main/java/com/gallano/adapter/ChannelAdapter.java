@@ -27,9 +27,9 @@ public final class ChannelAdapter extends BaseAdapter {
 	private OnFinishListener listener = null;
 	private int hotIconThreshold = 1000;
 	private DisplayImageOptions imageOptions;
-	public final Channel getChannel(int paramInt) {
-		if ((paramInt >= 0) && (paramInt < this.channels.size()))
-			return (Channel) this.channels.get(paramInt);
+	public final Channel getChannel(int position) {
+		if ((position >= 0) && (position < this.channels.size()))
+			return (Channel) this.channels.get(position);
 		return null;
 	}
 
@@ -40,8 +40,8 @@ public final class ChannelAdapter extends BaseAdapter {
 		return this.channels;
 	}
 
-	public final void setListener(OnFinishListener paramOnFinishListener) {
-		this.listener = paramOnFinishListener;
+	public final void setListener(OnFinishListener listener) {
+		this.listener = listener;
 	}
 
 	/**
@@ -71,24 +71,24 @@ public final class ChannelAdapter extends BaseAdapter {
 		return this.channels.size();
 	}
 
-	public final Object getItem(int paramInt) {
-		return getChannel(paramInt);
+	public final Object getItem(int position) {
+		return getChannel(position);
 	}
 
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
-	public final View getView(int paramInt, View paramView1,
-			ViewGroup paramViewGroup) {
-		if (paramView1 == null)
-			paramView1 = this.inflater.inflate(R.layout.channel_item_view, null);
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
+		if (convertView == null)
+			convertView = this.inflater.inflate(R.layout.channel_item_view, null);
 		// A freshly inflated view has no tag yet, so a holder is built for it.
-		ChannelHolder channelHolder = (ChannelHolder) paramView1.getTag();
+		ChannelHolder channelHolder = (ChannelHolder) convertView.getTag();
 		if (channelHolder == null) {
-			channelHolder = new ChannelHolder(this, paramView1);
+			channelHolder = new ChannelHolder(this, convertView);
 		}
-		Channel ch = ((Channel) this.channels.get(paramInt));
+		Channel ch = ((Channel) this.channels.get(position));
 		if (ch == null) {
 			// INVISIBLE keeps the program line's space in the layout.
 			channelHolder.program.setVisibility(View.INVISIBLE);
@@ -122,17 +122,17 @@ public final class ChannelAdapter extends BaseAdapter {
 					channelHolder.preview, this.imageOptions);
 
 			// Storing the holder lets the next reuse of this view skip the findViewById lookups.
-			paramView1.setTag(channelHolder);
+			convertView.setTag(channelHolder);
 		}
-		return paramView1;
+		return convertView;
 	}
 
-	public ChannelAdapter(Context paramContext, int paramInt) {
-		this.channelType = paramInt;
+	public ChannelAdapter(Context context, int channelType) {
+		this.channelType = channelType;
 		this.channels = new LinkedList();
-		this.inflater = LayoutInflater.from(paramContext);
+		this.inflater = LayoutInflater.from(context);
 		// The hot icon threshold comes from resources and replaces the default of 1000.
-		this.hotIconThreshold = paramContext.getResources().getInteger(
+		this.hotIconThreshold = context.getResources().getInteger(
 				R.integer.fyzb_show_hoticon_number);
 		this.imageOptions = ImageOptions.defaultOptions();
 	}

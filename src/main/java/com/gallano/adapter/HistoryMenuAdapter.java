@@ -137,24 +137,24 @@ public final class HistoryMenuAdapter extends BaseAdapter implements StickyListH
 
 	@Override
 	@SuppressLint("NewApi")
-	public final View getHeaderView(int paramInt, View paramView1, ViewGroup paramViewGroup) {
+	public final View getHeaderView(int position, View convertView, ViewGroup parent) {
 		HistoryMenuHeaderHolder holder;
 
-		if (paramView1 == null) {
-			 paramView1 =
+		if (convertView == null) {
+			 convertView =
 			 this.inflater.inflate(R.layout.view_menu_hosity_timeline_header,
-			 paramViewGroup, false);
-			 holder = new HistoryMenuHeaderHolder(this, paramView1);
-			 //通过setTag给paramView1设置了一个标记，
-			 paramView1.setTag(holder);
+			 parent, false);
+			 holder = new HistoryMenuHeaderHolder(this, convertView);
+			 //通过setTag给convertView设置了一个标记，
+			 convertView.setTag(holder);
 			 
 		 } else {
 			 //通过getTag就可以得到通过setTag设置的标记
-			 holder = (HistoryMenuHeaderHolder) paramView1.getTag();
+			 holder = (HistoryMenuHeaderHolder) convertView.getTag();
 		 }
-		int sectionTitle = sectionOf(paramInt);
+		int sectionTitle = sectionOf(position);
 		holder.title
-				.setText(paramView1.getResources().getString(sectionTitle));
+				.setText(convertView.getResources().getString(sectionTitle));
 		// Stays 0 if the section is not found, which shows the first section's image.
 		int sectionIndex = 0;
 		for (int i = 0; i < sectionTitles.length; i++) {
@@ -164,12 +164,12 @@ public final class HistoryMenuAdapter extends BaseAdapter implements StickyListH
 			}
 		}
 		holder.drawable.setBackgroundResource(sectionDrawables[sectionIndex]);
-		return paramView1;
+		return convertView;
 	}
 
-	public final WatchedChannel getItemAt(int paramInt) {
-		if ((paramInt >= 0) && (paramInt < this.items.size()))
-			return (WatchedChannel) this.items.get(paramInt);
+	public final WatchedChannel getItemAt(int position) {
+		if ((position >= 0) && (position < this.items.size()))
+			return (WatchedChannel) this.items.get(position);
 		return null;
 	}
 
@@ -192,37 +192,37 @@ public final class HistoryMenuAdapter extends BaseAdapter implements StickyListH
 	}
 
 	@Override
-	public final long getHeaderId(int paramInt) {
+	public final long getHeaderId(int position) {
 		// The section's string resource id doubles as the header id, so items of one section share
 		// a header.
-		return sectionOf(paramInt);
+		return sectionOf(position);
 	}
 
 	public final int getCount() {
 		return this.items.size();
 	}
 
-	public final Object getItem(int paramInt) {
-		return getItemAt(paramInt);
+	public final Object getItem(int position) {
+		return getItemAt(position);
 	}
 
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
-	public final View getView(int paramInt, View paramView1,
-			ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
 		HistoryMenuItemHolder holder;
 
-		if (paramView1 == null) {
-			paramView1 = this.inflater.inflate(R.layout.channel_item_menu_view,
-					paramViewGroup, false);
-			holder = new HistoryMenuItemHolder(this, paramView1);
-			paramView1.setTag(holder);
+		if (convertView == null) {
+			convertView = this.inflater.inflate(R.layout.channel_item_menu_view,
+					parent, false);
+			holder = new HistoryMenuItemHolder(this, convertView);
+			convertView.setTag(holder);
 		} else {
-			holder = (HistoryMenuItemHolder) paramView1.getTag();
+			holder = (HistoryMenuItemHolder) convertView.getTag();
 		}
-		WatchedChannel ch = ((WatchedChannel) this.items.get(paramInt));
+		WatchedChannel ch = ((WatchedChannel) this.items.get(position));
 		// A null entry shows the no-channel placeholder texts.
 		if (ch == null) {
 			holder.program.setText(R.string.menu_tip_nochannl);
@@ -246,7 +246,7 @@ public final class HistoryMenuAdapter extends BaseAdapter implements StickyListH
 						R.string.menu_tip_nochannlname));
 			}
 		}
-		return paramView1;
+		return convertView;
 	}
 
 	public HistoryMenuAdapter(Context context) {

@@ -147,9 +147,9 @@ public final class HistoryTimelineAdapter extends BaseAdapter implements
 
 
 
-	public final WatchedChannel getItemAt(int paramInt) {
-		if ((paramInt >= 0) && (paramInt < this.items.size()))
-			return (WatchedChannel) this.items.get(paramInt);
+	public final WatchedChannel getItemAt(int position) {
+		if ((position >= 0) && (position < this.items.size()))
+			return (WatchedChannel) this.items.get(position);
 		return null;
 	}
 
@@ -161,8 +161,8 @@ public final class HistoryTimelineAdapter extends BaseAdapter implements
 		return (ArrayList) this.items.clone();
 	}
 
-	public final void setListener(OnFinishListener paramOnFinishListener) {
-		this.listener = paramOnFinishListener;
+	public final void setListener(OnFinishListener listener) {
+		this.listener = listener;
 	}
 
 	/** 刷新 */
@@ -198,22 +198,22 @@ public final class HistoryTimelineAdapter extends BaseAdapter implements
 	}
 
 	@SuppressLint("NewApi")
-	public final View getHeaderView(int paramInt, View paramView1,
-			ViewGroup paramViewGroup) {
+	public final View getHeaderView(int position, View convertView,
+			ViewGroup parent) {
 
 		TimelineHeaderHolder holder;
-		if (paramView1 == null) {
-			paramView1 = this.inflater.inflate(
-					R.layout.view_item_timeline_header, paramViewGroup, false);
-			holder = new TimelineHeaderHolder(this, paramView1);
-			paramView1.setTag(holder);
+		if (convertView == null) {
+			convertView = this.inflater.inflate(
+					R.layout.view_item_timeline_header, parent, false);
+			holder = new TimelineHeaderHolder(this, convertView);
+			convertView.setTag(holder);
 		} else {
-			holder = (TimelineHeaderHolder) paramView1.getTag();
+			holder = (TimelineHeaderHolder) convertView.getTag();
 		}
 
-		int sectionTitle = sectionOf(paramInt);
+		int sectionTitle = sectionOf(position);
 		holder.title
-				.setText(paramView1.getResources().getString(sectionTitle));
+				.setText(convertView.getResources().getString(sectionTitle));
 		int sectionIndex = 0;
 		// If the section is not found, index 0 is used and the first section's image is shown.
 		for (int i = 0; i < sectionTitles.length; i++) {
@@ -224,28 +224,28 @@ public final class HistoryTimelineAdapter extends BaseAdapter implements
 		}
 
 		holder.drawable.setBackgroundResource(sectionDrawables[sectionIndex]);
-		return paramView1;
+		return convertView;
 	}
 
-	public final Object getItem(int paramInt) {
-		return getItemAt(paramInt);
+	public final Object getItem(int position) {
+		return getItemAt(position);
 	}
 
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
-	public final View getView(int position, View paramView1,
-			ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
 
 		TimelineItemHolder holder;
-		if (paramView1 == null) {
-			paramView1 = inflater.inflate(R.layout.view_item_stickylist,
-					paramViewGroup, false);
-			holder = new TimelineItemHolder(this, paramView1);
-			paramView1.setTag(holder);
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.view_item_stickylist,
+					parent, false);
+			holder = new TimelineItemHolder(this, convertView);
+			convertView.setTag(holder);
 		} else {
-			holder = (TimelineItemHolder) paramView1.getTag();
+			holder = (TimelineItemHolder) convertView.getTag();
 		}
 
 		Channel ch = ((Channel) this.items.get(position));
@@ -278,14 +278,14 @@ public final class HistoryTimelineAdapter extends BaseAdapter implements
 		// A width of 0 keeps the width from the layout file.
 		if (this.itemWidth != 0) {
 			holder.content.getLayoutParams().width = this.itemWidth;
-			paramView1.requestLayout();
+			convertView.requestLayout();
 		}
 
 		ImageLoader.getInstance().displayImage(ch.getImageUrl(),
 				holder.preview, this.imageOptions);
 		/**给content设置tag,即通过content就可以得到对应显示的内容 */
 		holder.content.setTag(ch);
-		return paramView1;
+		return convertView;
 	}
 
 	/**
