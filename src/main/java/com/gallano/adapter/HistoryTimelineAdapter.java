@@ -118,7 +118,7 @@ public final class HistoryTimelineAdapter extends BaseAdapter implements
 	/** 未来日期与今日日期间隔>=7天，返回R.string.history_section_early */
 	private int sectionOf(int i) {
 		// Items must be WatchedChannel, or this cast throws.
-		long wt = ((WatchedChannel) items.get(i)).getWatchTime();
+		long watchTime = ((WatchedChannel) items.get(i)).getWatchTime();
 
 		// Hour 24 rolls over to the midnight that ends today, in local time, so time is the span
 		// from the watch to the end of today. Milliseconds are kept, adding up to 999 ms. Example:
@@ -131,7 +131,7 @@ public final class HistoryTimelineAdapter extends BaseAdapter implements
 		date.setMinutes(0);
 		date.setSeconds(0);
 
-		long time = date.getTime() - wt;
+		long time = date.getTime() - watchTime;
 		/** 1000 * 60 * 60 * 24 */
 		if (time < 86400000L) {
 			return R.string.history_section_today;
@@ -147,9 +147,9 @@ public final class HistoryTimelineAdapter extends BaseAdapter implements
 
 
 
-	public final WatchedChannel getItemAt(int paramInt) {
-		if ((paramInt >= 0) && (paramInt < this.items.size()))
-			return (WatchedChannel) this.items.get(paramInt);
+	public final WatchedChannel getItemAt(int position) {
+		if ((position >= 0) && (position < this.items.size()))
+			return (WatchedChannel) this.items.get(position);
 		return null;
 	}
 
@@ -161,8 +161,8 @@ public final class HistoryTimelineAdapter extends BaseAdapter implements
 		return (ArrayList) this.items.clone();
 	}
 
-	public final void setListener(OnFinishListener paramOnFinishListener) {
-		this.listener = paramOnFinishListener;
+	public final void setListener(OnFinishListener listener) {
+		this.listener = listener;
 	}
 
 	/** 刷新 */
@@ -173,12 +173,12 @@ public final class HistoryTimelineAdapter extends BaseAdapter implements
 		this.history = ChannelCache.getInstance().getChannelsByType(-3);
 
 		this.items = new ArrayList(this.history);
-		int[] findSectionStarts = findSectionStarts();
-		Integer[] sectionTitles = buildSectionTitles(findSectionStarts);
-		int[] sectionDrawables = buildSectionDrawables(findSectionStarts);
+		int[] starts = findSectionStarts();
+		Integer[] sectionTitles = buildSectionTitles(starts);
+		int[] sectionDrawables = buildSectionDrawables(starts);
 		this.sectionTitles = sectionTitles;
 		this.sectionDrawables = sectionDrawables;
-		this.sectionStarts = findSectionStarts;
+		this.sectionStarts = starts;
 		notifyDataSetChanged();
 
 		if (this.listener != null)
@@ -198,54 +198,54 @@ public final class HistoryTimelineAdapter extends BaseAdapter implements
 	}
 
 	@SuppressLint("NewApi")
-	public final View getHeaderView(int paramInt, View paramView1,
-			ViewGroup paramViewGroup) {
+	public final View getHeaderView(int position, View convertView,
+			ViewGroup parent) {
 
 		TimelineHeaderHolder holder;
-		if (paramView1 == null) {
-			paramView1 = this.inflater.inflate(
-					R.layout.view_item_timeline_header, paramViewGroup, false);
-			holder = new TimelineHeaderHolder(this, paramView1);
-			paramView1.setTag(holder);
+		if (convertView == null) {
+			convertView = this.inflater.inflate(
+					R.layout.view_item_timeline_header, parent, false);
+			holder = new TimelineHeaderHolder(this, convertView);
+			convertView.setTag(holder);
 		} else {
-			holder = (TimelineHeaderHolder) paramView1.getTag();
+			holder = (TimelineHeaderHolder) convertView.getTag();
 		}
 
-		int sectionIndice = sectionOf(paramInt);
+		int sectionTitle = sectionOf(position);
 		holder.title
-				.setText(paramView1.getResources().getString(sectionIndice));
-		int drawable = 0;
+				.setText(convertView.getResources().getString(sectionTitle));
+		int sectionIndex = 0;
 		// If the section is not found, index 0 is used and the first section's image is shown.
 		for (int i = 0; i < sectionTitles.length; i++) {
-			if (sectionIndice == sectionTitles[i]) {
-				drawable = i;
+			if (sectionTitle == sectionTitles[i]) {
+				sectionIndex = i;
 				break;
 			}
 		}
 
-		holder.drawable.setBackgroundResource(sectionDrawables[drawable]);
-		return paramView1;
+		holder.drawable.setBackgroundResource(sectionDrawables[sectionIndex]);
+		return convertView;
 	}
 
-	public final Object getItem(int paramInt) {
-		return getItemAt(paramInt);
+	public final Object getItem(int position) {
+		return getItemAt(position);
 	}
 
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
-	public final View getView(int position, View paramView1,
-			ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
 
 		TimelineItemHolder holder;
-		if (paramView1 == null) {
-			paramView1 = inflater.inflate(R.layout.view_item_stickylist,
-					paramViewGroup, false);
-			holder = new TimelineItemHolder(this, paramView1);
-			paramView1.setTag(holder);
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.view_item_stickylist,
+					parent, false);
+			holder = new TimelineItemHolder(this, convertView);
+			convertView.setTag(holder);
 		} else {
-			holder = (TimelineItemHolder) paramView1.getTag();
+			holder = (TimelineItemHolder) convertView.getTag();
 		}
 
 		Channel ch = ((Channel) this.items.get(position));
@@ -278,14 +278,14 @@ public final class HistoryTimelineAdapter extends BaseAdapter implements
 		// A width of 0 keeps the width from the layout file.
 		if (this.itemWidth != 0) {
 			holder.content.getLayoutParams().width = this.itemWidth;
-			paramView1.requestLayout();
+			convertView.requestLayout();
 		}
 
 		ImageLoader.getInstance().displayImage(ch.getImageUrl(),
 				holder.preview, this.imageOptions);
 		/**给content设置tag,即通过content就可以得到对应显示的内容 */
 		holder.content.setTag(ch);
-		return paramView1;
+		return convertView;
 	}
 
 	/**

@@ -72,14 +72,14 @@ public class PlayerZongyiFragment extends Fragment {
 	/**
 	 * Column count for the grid, read from resources and passed to TimelineAdapter.
 	 */
-	private int lineNumber = GlobalConfig.instance().getResources()
+	private int columnCount = GlobalConfig.instance().getResources()
 			.getInteger(R.integer.channel_zongyi_grid_columns);
 
 	/**
 	 * 初始化视图数据
 	 */
 	private void initContentView() {
-		mAdapter = new TimelineAdapter(getActivity(), lineNumber);
+		mAdapter = new TimelineAdapter(getActivity(), columnCount);
 		// The listener is set before reload so the result of that reload reaches this callback.
 		mAdapter.setOnFinishListener(new OnFinishListener() {
 			@Override
@@ -124,7 +124,7 @@ public class PlayerZongyiFragment extends Fragment {
 							mCategoryListAdapter.setSelected(catePos);
 							// On API 11 to 15 the list jumps straight to the category; otherwise
 							// it scrolls smoothly.
-							if (Build.VERSION.SDK_INT < 16&&Build.VERSION.SDK_INT >10) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN&&Build.VERSION.SDK_INT >Build.VERSION_CODES.GINGERBREAD_MR1) {
 							categoryList.setSelection(catePos);
 							} else {
 							categoryList.smoothScrollToPosition(catePos);
