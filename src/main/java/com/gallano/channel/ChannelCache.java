@@ -64,7 +64,7 @@ public final class ChannelCache {
 	// size is limited to 0 ~ 10, LRU
 	private LinkedHashMap queryCache = new LinkedHashMap();
 	
-	private ChannelIndex loader = new ChannelIndex(this, (byte) 0);
+	private ChannelIndex loader = new ChannelIndex(this);
 	
 	private ChannelCache() {
 		super();

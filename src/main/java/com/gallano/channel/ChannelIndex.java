@@ -24,17 +24,13 @@ public final class ChannelIndex {
     private LinkedHashMap channelsByCategory;
     final ChannelCache cache;
 
-    private ChannelIndex(ChannelCache channelCache) {
+    ChannelIndex(ChannelCache channelCache) {
         this.cache = channelCache;
         this.categoryLock = new Object();
         this.resultLock = new Object();
         this.categories = null;
         this.subCategories = null;
         this.priorityComparator = new PriorityComparator(this);
-    }
-
-    ChannelIndex(ChannelCache channelCache, byte b) {
-        this(channelCache);
     }
 
     /**
