@@ -38,7 +38,7 @@ public final class ChannelIndex {
      * known sub category end up in category "0".
      */
     final void regroup() {
-        LinkedHashMap linkedHashMap;
+        LinkedHashMap byCategory;
         synchronized (this.categoryLock) {
             // Nothing happens until parseCategories has stored categories. An empty active channel
             // map also keeps the previous result.
@@ -53,75 +53,75 @@ public final class ChannelIndex {
                 }
                 // Buckets are keyed by sub category id for categories with sub types, otherwise by
                 // category id, in category order.
-                Map linkedHashMap2 = new LinkedHashMap();
+                Map buckets = new LinkedHashMap();
                 for (Category category : (Collection<Category>) this.categories.values()) {
                     if (category.hasSubTypes()) {
                         Iterator it = category.getSubTypes().iterator();
                         while (it.hasNext()) {
-                            linkedHashMap2.put(((SubCategory) it.next()).id, new LinkedList());
+                            buckets.put(((SubCategory) it.next()).id, new LinkedList());
                         }
                     } else {
-                        linkedHashMap2.put(category.id, new LinkedList());
+                        buckets.put(category.id, new LinkedList());
                     }
                 }
                 // Bucket "0" collects channels whose tags match no bucket. If no category or sub
                 // category has id "0", those channels are left out.
-                LinkedList linkedList = (LinkedList) linkedHashMap2.get("0");
+                LinkedList defaultBucket = (LinkedList) buckets.get("0");
                 for (Channel channel : (Collection<Channel>) this.cache.activeChannels.values()) {
                     // Only channels whose getCategory() is odd are grouped.
                     if (channel != null && channel.getCategory() % 2 != 0) {
                         if (channel.hasTags()) {
-                            boolean z = false;
+                            boolean matched = false;
                             Iterator it2 = channel.getTags().tags.iterator();
                             // A channel is added to every bucket one of its tags matches, so it
                             // can appear under several categories.
                             while (it2.hasNext()) {
-                                LinkedList linkedList2 = (LinkedList) linkedHashMap2.get((String) it2.next());
-                                if (linkedList2 != null) {
-                                    linkedList2.add(channel);
-                                    z = true;
+                                LinkedList bucket = (LinkedList) buckets.get((String) it2.next());
+                                if (bucket != null) {
+                                    bucket.add(channel);
+                                    matched = true;
                                 }
                             }
-                            if (!z && linkedList != null) {
-                                linkedList.add(channel);
+                            if (!matched && defaultBucket != null) {
+                                defaultBucket.add(channel);
                             }
-                        } else if (linkedList != null) {
-                            linkedList.add(channel);
+                        } else if (defaultBucket != null) {
+                            defaultBucket.add(channel);
                         }
                     }
                 }
-                if (linkedList != null) {
+                if (defaultBucket != null) {
                     // Only the "0" bucket is sorted by priority; other buckets keep the iteration
                     // order of activeChannels.
-                    Collections.sort(linkedList, this.priorityComparator);
+                    Collections.sort(defaultBucket, this.priorityComparator);
                 }
-                linkedHashMap = new LinkedHashMap();
-                for (Category category2 : (Collection<Category>) this.categories.values()) {
-                    LinkedList linkedList3;
-                    if (category2.hasSubTypes()) {
-                        LinkedList linkedList4 = null;
-                        for (SubCategory subCategory : (LinkedList<SubCategory>) category2.getSubTypes()) {
-                            LinkedList linkedList2 = (LinkedList) linkedHashMap2.get(subCategory.id);
-                            if (linkedList2 != null && !linkedList2.isEmpty()) {
+                byCategory = new LinkedHashMap();
+                for (Category category : (Collection<Category>) this.categories.values()) {
+                    LinkedList bucket;
+                    if (category.hasSubTypes()) {
+                        LinkedList merged = null;
+                        for (SubCategory subCategory : (LinkedList<SubCategory>) category.getSubTypes()) {
+                            LinkedList subBucket = (LinkedList) buckets.get(subCategory.id);
+                            if (subBucket != null && !subBucket.isEmpty()) {
                                 // The first non-empty sub category list becomes the category's
                                 // list and later ones are appended to it, so that list object
                                 // grows. A channel tagged with two sub categories of one category
                                 // appears twice.
-                                if (linkedList4 == null) {
-                                    linkedList4 = linkedList2;
+                                if (merged == null) {
+                                    merged = subBucket;
                                 } else {
-                                    linkedList4.addAll(linkedList2);
+                                    merged.addAll(subBucket);
                                 }
                             }
                         }
                         // Categories left with no channels are omitted from the result.
-                        if (!(linkedList4 == null || linkedList4.isEmpty())) {
-                            linkedHashMap.put(category2.id, linkedList4);
+                        if (!(merged == null || merged.isEmpty())) {
+                            byCategory.put(category.id, merged);
                         }
                     } else {
-                        linkedList3 = (LinkedList) linkedHashMap2.get(category2.id);
-                        if (linkedList3 != null && !linkedList3.isEmpty()) {
-                            linkedHashMap.put(category2.id, linkedList3);
+                        bucket = (LinkedList) buckets.get(category.id);
+                        if (bucket != null && !bucket.isEmpty()) {
+                            byCategory.put(category.id, bucket);
                         }
                     }
                 }
@@ -130,7 +130,7 @@ public final class ChannelIndex {
         // The map is fully built before this assignment, so a reader holding resultLock sees
         // either the old or the new map, never a half-built one.
         synchronized (this.resultLock) {
-            this.channelsByCategory = linkedHashMap;
+            this.channelsByCategory = byCategory;
         }
     }
 
@@ -140,21 +140,21 @@ public final class ChannelIndex {
      * keeps its first position.
      */
     final boolean parseCategories(JSONArray jSONArray) {
-        LinkedHashMap linkedHashMap;
-        LinkedHashMap linkedHashMap2;
+        LinkedHashMap newCategories;
+        LinkedHashMap newSubCategories;
         try {
             int length = jSONArray.length();
-            linkedHashMap = new LinkedHashMap();
-            linkedHashMap2 = new LinkedHashMap();
+            newCategories = new LinkedHashMap();
+            newSubCategories = new LinkedHashMap();
             for (int i = 0; i < length; i++) {
-                Category fromJson = Category.fromJson(jSONArray.getJSONObject(i));
-                if (fromJson != null) {
-                    linkedHashMap.put(fromJson.id, fromJson);
-                    if (fromJson.hasSubTypes()) {
-                        Iterator it = fromJson.getSubTypes().iterator();
+                Category category = Category.fromJson(jSONArray.getJSONObject(i));
+                if (category != null) {
+                    newCategories.put(category.id, category);
+                    if (category.hasSubTypes()) {
+                        Iterator it = category.getSubTypes().iterator();
                         while (it.hasNext()) {
                             SubCategory subCategory = (SubCategory) it.next();
-                            linkedHashMap2.put(subCategory.id, subCategory);
+                            newSubCategories.put(subCategory.id, subCategory);
                         }
                     }
                 }
@@ -165,8 +165,8 @@ public final class ChannelIndex {
         // Both maps are swapped together so regroup never pairs categories from one parse with sub
         // categories from another.
         synchronized (this.categoryLock) {
-            this.categories = linkedHashMap;
-            this.subCategories = linkedHashMap2;
+            this.categories = newCategories;
+            this.subCategories = newSubCategories;
         }
         // Called after releasing categoryLock; regroup takes that lock itself.
         regroup();
