@@ -24,16 +24,16 @@ public final class ChannelParser {
      * Input is either a bare array or an object holding a "channels" array. Entries are keyed by
      * channel id, so a later duplicate replaces an earlier one.
      */
-    public static boolean parseChannels(String str, LinkedHashMap linkedHashMap) {
+    public static boolean parseChannels(String json, LinkedHashMap linkedHashMap) {
         if (linkedHashMap == null) {
             return false;
         }
         try {
             JSONArray jSONArray;
-            if (JsonUtil.isJsonArray(str)) {
-                jSONArray = new JSONArray(str);
-            } else if (JsonUtil.isJsonObject(str)) {
-                jSONArray = new JSONObject(str).getJSONArray("channels");
+            if (JsonUtil.isJsonArray(json)) {
+                jSONArray = new JSONArray(json);
+            } else if (JsonUtil.isJsonObject(json)) {
+                jSONArray = new JSONObject(json).getJSONArray("channels");
             } else {
                 throw new IllegalArgumentException("error happen when udpate products data");
             }
@@ -47,19 +47,19 @@ public final class ChannelParser {
                 try {
                     IndexedItem indexedItem = new IndexedItem();
                     JSONObject jSONObject = jSONArray.getJSONObject(i);
-                    String string;
+                    String cid;
                     // The id is looked up in the order "_id", "playerCode", "cid". An entry with
                     // none of these is logged and skipped.
                     try {
-                        string = jSONObject.getString("_id");
+                        cid = jSONObject.getString("_id");
                     } catch (Exception e) {
                         try {
-                            string = jSONObject.getString("playerCode");
+                            cid = jSONObject.getString("playerCode");
                         } catch (Exception e2) {
-                            string = jSONObject.getString("cid");
+                            cid = jSONObject.getString("cid");
                         }
                     }
-                    indexedItem.setCid(string);
+                    indexedItem.setCid(cid);
                     try {
                         indexedItem.setCname(jSONObject.getString("cname"));
                     } catch (Exception e3) {
@@ -72,9 +72,9 @@ public final class ChannelParser {
                     }
                     try {
                         String imageUrl = jSONObject.getString("imageUrl");
-                        // lastIndexOf(47) finds the last '/', so only the file name is checked for
+                        // The text from the last '/' on is the file name, so only it is checked for
                         // "error". A URL without '/' throws here and the image stays unset.
-                        if (!imageUrl.substring(imageUrl.lastIndexOf(47)).contains("error")) {
+                        if (!imageUrl.substring(imageUrl.lastIndexOf('/')).contains("error")) {
                             indexedItem.setImageUrl(imageUrl.replaceAll("snapshot.jpg", "snapshot-game.jpg"));
                         }
                     } catch (Exception e5) {
@@ -93,8 +93,8 @@ public final class ChannelParser {
                         } catch (Exception e8) {
                         }
                     }
-                    if (string != null) {
-                        linkedHashMap.put(string, indexedItem);
+                    if (cid != null) {
+                        linkedHashMap.put(cid, indexedItem);
                     }
                 } catch (Exception e9) {
                     Logger.trace("不忍直视  ", e9);
@@ -111,16 +111,16 @@ public final class ChannelParser {
      * Input is a bare array or an object holding a "programs" array. Entries need "name" and
      * "time", and non-numeric time text makes ProgramEntry throw, so that entry is skipped.
      */
-    public static boolean parsePrograms(String str, List list) {
+    public static boolean parsePrograms(String json, List list) {
         if (list == null) {
             return false;
         }
         JSONArray jSONArray;
         try {
-            if (JsonUtil.isJsonArray(str)) {
-                jSONArray = new JSONArray(str);
-            } else if (JsonUtil.isJsonObject(str)) {
-                jSONArray = new JSONObject(str).getJSONArray("programs");
+            if (JsonUtil.isJsonArray(json)) {
+                jSONArray = new JSONArray(json);
+            } else if (JsonUtil.isJsonObject(json)) {
+                jSONArray = new JSONObject(json).getJSONArray("programs");
             } else {
                 throw new IllegalArgumentException("error happen when udpate products data");
             }
@@ -131,10 +131,10 @@ public final class ChannelParser {
             for (int i = 0; i < jSONArray.length(); i++) {
                 try {
                     JSONObject jSONObject = jSONArray.getJSONObject(i);
-                    String string = jSONObject.getString("name");
-                    String string2 = jSONObject.getString("time");
-                    if (!(string == null || string2 == null)) {
-                        list.add(new ProgramEntry(string2, string));
+                    String name = jSONObject.getString("name");
+                    String time = jSONObject.getString("time");
+                    if (!(name == null || time == null)) {
+                        list.add(new ProgramEntry(time, name));
                     }
                 } catch (Exception e) {
                     Logger.trace("不忍直视  ", e);
@@ -150,16 +150,16 @@ public final class ChannelParser {
     /**
      * The id order here is "cid", "playerCode", "_id", the reverse of parseChannels.
      */
-    public static boolean parseWatchedChannels(String str, Map map) {
+    public static boolean parseWatchedChannels(String json, Map map) {
         if (map == null) {
             return false;
         }
         try {
             JSONArray jSONArray;
-            if (JsonUtil.isJsonArray(str)) {
-                jSONArray = new JSONArray(str);
-            } else if (JsonUtil.isJsonObject(str)) {
-                jSONArray = new JSONObject(str).getJSONArray("channels");
+            if (JsonUtil.isJsonArray(json)) {
+                jSONArray = new JSONArray(json);
+            } else if (JsonUtil.isJsonObject(json)) {
+                jSONArray = new JSONObject(json).getJSONArray("channels");
             } else {
                 throw new IllegalArgumentException("error happen when udpate products data");
             }
@@ -171,24 +171,24 @@ public final class ChannelParser {
                 try {
                     WatchedChannel watchedChannel = new WatchedChannel();
                     JSONObject jSONObject = jSONArray.getJSONObject(i);
-                    String string;
+                    String cid;
                     try {
-                        string = jSONObject.getString("cid");
+                        cid = jSONObject.getString("cid");
                     } catch (Exception e) {
                         try {
-                            string = jSONObject.getString("playerCode");
+                            cid = jSONObject.getString("playerCode");
                         } catch (Exception e2) {
-                            string = jSONObject.getString("_id");
+                            cid = jSONObject.getString("_id");
                         }
                     }
                     // strip the user prefix from the channel id
-                    String str2 = GlobalConfig.instance().getGlobalCookie().sourceName;
+                    String uid = GlobalConfig.instance().getGlobalCookie().sourceName;
                     // For uid "u1" and id "u1_42", the result is "42": the uid length plus one
                     // separator character is cut from the start.
-                    if (!StringUtil.isEmpty(str2) && string.startsWith(str2 + "_")) {
-                        string = string.substring(str2.length() + 1);
+                    if (!StringUtil.isEmpty(uid) && cid.startsWith(uid + "_")) {
+                        cid = cid.substring(uid.length() + 1);
                     }
-                    watchedChannel.setCid(string);
+                    watchedChannel.setCid(cid);
                     try {
                         watchedChannel.setCname(jSONObject.getString("cname"));
                     } catch (Exception e3) {
@@ -201,7 +201,7 @@ public final class ChannelParser {
                     }
                     try {
                         String imageUrl = jSONObject.getString("imageUrl");
-                        if (!imageUrl.substring(imageUrl.lastIndexOf(47)).contains("error")) {
+                        if (!imageUrl.substring(imageUrl.lastIndexOf('/')).contains("error")) {
                             watchedChannel.setImageUrl(imageUrl.replaceAll("snapshot.jpg", "snapshot-game.jpg"));
                         }
                     } catch (Exception e5) {
@@ -218,8 +218,8 @@ public final class ChannelParser {
                         } catch (Exception e8) {
                         }
                     }
-                    if (string != null) {
-                        map.put(string, watchedChannel);
+                    if (cid != null) {
+                        map.put(cid, watchedChannel);
                     }
                 } catch (Exception e9) {
                     Logger.trace("不忍直视  ", e9);
@@ -237,15 +237,15 @@ public final class ChannelParser {
      * preference in "fyzb_cookie" holds any value.
      */
     public static boolean parseChannelList(JSONArray jSONArray, List list) {
-        boolean z;
+        boolean debug;
         int i;
         if (list == null) {
             return false;
         }
         if (SharedPreferenceUtil.getString(GlobalConfig.instance().getApplicationContext(), "fyzb_cookie", "debug", null) == null) {
-            z = false;
+            debug = false;
         } else {
-            z = true;
+            debug = true;
         }
         if (jSONArray == null) {
             return false;
@@ -257,7 +257,7 @@ public final class ChannelParser {
                     JSONObject jSONObject = jSONArray.getJSONObject(i);
                     Channel channel = new Channel();
                     // Outside debug mode, entries marked "forbid" get setSelected(true).
-                    if (jSONObject.optBoolean("forbid", false) && !z) {
+                    if (jSONObject.optBoolean("forbid", false) && !debug) {
                         channel.setSelected(Boolean.valueOf(true));
                     }
                     try {
@@ -275,7 +275,7 @@ public final class ChannelParser {
                     }
                     try {
                         String imageUrl = jSONObject.getString("imageUrl");
-                        if (!imageUrl.substring(imageUrl.lastIndexOf(47)).contains("error")) {
+                        if (!imageUrl.substring(imageUrl.lastIndexOf('/')).contains("error")) {
                             channel.setImageUrl(imageUrl.replaceAll("snapshot.jpg", "snapshot-game.jpg"));
                         }
                     } catch (Exception e3) {
@@ -301,7 +301,7 @@ public final class ChannelParser {
                                 break;
                             default:
                                 // unknown navigation types are only shown in debug mode
-                                if (!z) {
+                                if (!debug) {
                                     // This continue skips the whole channel, not just the switch.
                                     // In debug mode such channels are kept with type 0.
                                     continue;
@@ -315,11 +315,11 @@ public final class ChannelParser {
                     try {
                         // Sub items are set only if every "otherSources" element parses; one
                         // failure drops them all.
-                        JSONArray jSONArray2 = jSONObject.getJSONArray("otherSources");
+                        JSONArray otherSources = jSONObject.getJSONArray("otherSources");
                         ArrayList arrayList = new ArrayList();
-                        int length = jSONArray2.length();
-                        for (int i3 = 0; i3 < length; i3++) {
-                            arrayList.add(ChannelSource.fromJson(jSONArray2.getJSONObject(i3)));
+                        int length = otherSources.length();
+                        for (int j = 0; j < length; j++) {
+                            arrayList.add(ChannelSource.fromJson(otherSources.getJSONObject(j)));
                         }
                         channel.setSubItems(arrayList);
                     } catch (Exception e7) {
@@ -374,32 +374,32 @@ public final class ChannelParser {
             for (int i = 0; i < jSONArray.length(); i++) {
                 try {
                     JSONObject jSONObject = jSONArray.getJSONObject(i);
-                    String string = jSONObject.getString("id");
-                    String string2 = jSONObject.getString("name");
-                    if (!(StringUtil.isEmpty(string2) || StringUtil.isEmpty(string))) {
+                    String id = jSONObject.getString("id");
+                    String name = jSONObject.getString("name");
+                    if (!(StringUtil.isEmpty(name) || StringUtil.isEmpty(id))) {
                         // sharedMap is written before the numeric parse and the "viceList" read,
                         // so an entry later skipped for either reason still leaves its name here.
-                        ChannelCache.sharedMap.put(string, string2);
-                        int intValue = Integer.valueOf(string).intValue();
+                        ChannelCache.sharedMap.put(id, name);
+                        int typeId = Integer.parseInt(id);
                         List arrayList = new ArrayList();
-                        ChannelType channelType = new ChannelType(intValue, string2, (byte) 0);
-                        channelType.parentId = intValue;
+                        ChannelType channelType = new ChannelType(typeId, name, (byte) 0);
+                        channelType.parentId = typeId;
                         arrayList.add(channelType);
-                        JSONArray jSONArray2 = jSONObject.getJSONArray("viceList");
-                        for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
-                            JSONObject jSONObject2 = jSONArray2.getJSONObject(i2);
-                            String subName = jSONObject2.getString("name");
-                            String string3 = jSONObject2.getString("id");
-                            if (!(StringUtil.isEmpty(subName) || StringUtil.isEmpty(string3))) {
+                        JSONArray viceList = jSONObject.getJSONArray("viceList");
+                        for (int j = 0; j < viceList.length(); j++) {
+                            JSONObject subJson = viceList.getJSONObject(j);
+                            String subName = subJson.getString("name");
+                            String subId = subJson.getString("id");
+                            if (!(StringUtil.isEmpty(subName) || StringUtil.isEmpty(subId))) {
                                 // A non-numeric sub id throws and skips the whole entry, not just
                                 // that sub type.
-                                channelType = new ChannelType(Integer.valueOf(string3).intValue(), subName);
-                                channelType.parentId = intValue;
+                                channelType = new ChannelType(Integer.parseInt(subId), subName);
+                                channelType.parentId = typeId;
                                 arrayList.add(channelType);
                             }
                         }
                         if (!arrayList.isEmpty()) {
-                            channelType = new ChannelType(Integer.valueOf(string).intValue(), string2, (byte) 0);
+                            channelType = new ChannelType(Integer.parseInt(id), name, (byte) 0);
                             // The list always holds the top-level type at index 0, so an entry
                             // with no usable sub type throws here and is dropped. groupId is the
                             // first sub type's id.
