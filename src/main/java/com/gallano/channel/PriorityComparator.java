@@ -17,22 +17,22 @@ final class PriorityComparator implements Comparator {
      * value makes the pair compare equal.
      */
     public final int compare(Object obj, Object obj2) {
-        int i;
+        int count;
         Channel channel = (Channel) obj;
         Channel channel2 = (Channel) obj2;
         try {
-            int i2;
+            int count2;
             if (StringUtil.isEqual("good", channel2.getStatus())) {
-                i2 = Integer.valueOf(channel2.getOnline()).intValue();
+                count2 = Integer.parseInt(channel2.getOnline());
             } else {
-                i2 = -1;
+                count2 = -1;
             }
             if (StringUtil.isEqual("good", channel.getStatus())) {
-                i = Integer.valueOf(channel.getOnline()).intValue();
+                count = Integer.parseInt(channel.getOnline());
             } else {
-                i = -1;
+                count = -1;
             }
-            return i2 - i;
+            return count2 - count;
         } catch (Exception e) {
             return 0;
         }

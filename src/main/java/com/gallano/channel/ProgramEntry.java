@@ -4,7 +4,6 @@ import com.gallano.util.StringUtil;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -18,27 +17,26 @@ public final class ProgramEntry {
     public Date time;
     public String title;
 
-    public ProgramEntry(String str, String str2) {
+    public ProgramEntry(String epochSeconds, String title) {
         this.timeText = "";
         this.dateText = "";
         this.title = "";
         this.time = null;
         // With empty time text, time and shortTime stay null and dateText and timeText stay empty.
         // Non-numeric text throws NumberFormatException.
-        if (!StringUtil.isEmpty(str)) {
+        if (!StringUtil.isEmpty(epochSeconds)) {
             // the time is given in seconds
-            this.time = new Date(Long.valueOf(str).longValue() * 1000);
+            this.time = new Date(Long.parseLong(epochSeconds) * 1000);
             // For example, "90" becomes 90000 ms after the epoch. shortTime uses a fixed 24-hour
-            // pattern, while dateText and timeText use the default locale's SHORT style (3).
+            // pattern, while dateText and timeText use the default locale's SHORT style.
             this.shortTime = new SimpleDateFormat("HH:mm").format(this.time);
-            Calendar.getInstance();
-            DateFormat dateInstance = DateFormat.getDateInstance(3, Locale.getDefault());
-            DateFormat timeInstance = DateFormat.getTimeInstance(3, Locale.getDefault());
+            DateFormat dateInstance = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
+            DateFormat timeInstance = DateFormat.getTimeInstance(DateFormat.SHORT, Locale.getDefault());
             this.dateText = dateInstance.format(this.time);
             this.timeText = timeInstance.format(this.time);
         }
         // The title is stored as given, even when null.
-        this.title = str2;
+        this.title = title;
     }
 
     /**
@@ -93,7 +91,6 @@ public final class ProgramEntry {
      * Uses the same four fields as equals, so equal entries hash alike.
      */
     public final int hashCode() {
-        int i = 0;
-        return (((((((this.time == null ? 0 : this.time.hashCode()) + 31) * 31) + (this.dateText == null ? 0 : this.dateText.hashCode())) * 31) + (this.title == null ? 0 : this.title.hashCode())) * 31) + (this.timeText != null ? this.timeText.hashCode() : i);
+        return (((((((this.time == null ? 0 : this.time.hashCode()) + 31) * 31) + (this.dateText == null ? 0 : this.dateText.hashCode())) * 31) + (this.title == null ? 0 : this.title.hashCode())) * 31) + (this.timeText != null ? this.timeText.hashCode() : 0);
     }
 }
