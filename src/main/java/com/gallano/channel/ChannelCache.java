@@ -44,7 +44,7 @@ public final class ChannelCache {
      * matches char order ('0' < '9' < 'A' < 'z'), so plain char comparisons agree with rank.
      */
     private String digits = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
-    private Comparator idComparator = new StartTimeComparator(this);
+    private Comparator startTimeComparator = new StartTimeComparator(this);
 	
     private static final ChannelCache instance= new ChannelCache();
     
@@ -249,16 +249,16 @@ public final class ChannelCache {
             // online-count order.
             Collections.sort(recommendList, onlineComparator);
             
-            LinkedList subscriberList = new LinkedList();
-            LinkedList cellularList = new LinkedList();
+            LinkedList pinnedList = new LinkedList();
+            LinkedList registryList = new LinkedList();
             itr = recommendList.iterator();
             while (itr.hasNext()) {
                 channel = (Channel) itr.next();
                 if (channel.getOrder() > 0) {
-                    if (subscriberList.size() > 0) {
+                    if (pinnedList.size() > 0) {
                     	// do nothing
                     } else {
-                    	subscriberList.add(channel);
+                    	pinnedList.add(channel);
                         itr.remove();
                     }
                 }
@@ -266,13 +266,13 @@ public final class ChannelCache {
                     Iterator itr2 = Registry.items.iterator();
                     while (itr2.hasNext()) {
                         if (channel.getCid().equals((String) itr2.next())) {
-                            if (subscriberList.contains(channel)) {
+                            if (pinnedList.contains(channel)) {
                                // do nothing
                             } else {
                             	// addFirst here and addFirst again at the merge below reverse
                             	// twice, so registry channels A then B end up as A, B at the
                             	// front.
-                            	cellularList.addFirst(channel);
+                            	registryList.addFirst(channel);
                                 itr.remove();
                                 break;
                             }
@@ -280,19 +280,19 @@ public final class ChannelCache {
                     }
                 }
             }
-            Collections.sort(subscriberList, orderComparator);
-            itr = subscriberList.iterator();
+            Collections.sort(pinnedList, orderComparator);
+            itr = pinnedList.iterator();
             while (itr.hasNext()) {
-                // The subscriber channels are prepended before the cellular ones, so the registry
+                // The pinned channels are prepended before the registry ones, so the registry
                 // channels end up ahead of them.
                 recommendList.addFirst((Channel) itr.next());
             }
-            itr = cellularList.iterator();
+            itr = registryList.iterator();
             while (itr.hasNext()) {
                 recommendList.addFirst((Channel) itr.next());
             }
-            subscriberList.clear();
-            cellularList.clear();
+            pinnedList.clear();
+            registryList.clear();
             
             // insert this list into global map, key for list type
             cachedLists.put(-1, recommendList);

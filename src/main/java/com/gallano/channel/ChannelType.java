@@ -11,25 +11,25 @@ public final class ChannelType {
     /**
      * This constructor makes a sub type (isSubType true).
      */
-    public ChannelType(int i, String str) {
+    public ChannelType(int categoryId, String name) {
         this.extra = 0;
         this.isSubType = true;
         this.groupId = 0;
         this.parentId = 0;
-        this.categoryId = i;
-        this.name = str;
+        this.categoryId = categoryId;
+        this.name = name;
     }
 
     /**
      * This overload makes a top-level type (isSubType false); the byte argument only selects it.
      */
-    public ChannelType(int i, String str, byte b) {
+    public ChannelType(int categoryId, String name, byte b) {
         this.extra = 0;
         this.isSubType = true;
         this.groupId = 0;
         this.parentId = 0;
-        this.categoryId = i;
-        this.name = str;
+        this.categoryId = categoryId;
+        this.name = name;
         this.isSubType = false;
     }
 }

@@ -42,9 +42,9 @@ public final class IndexedItem extends Channel {
 	return ret;
     }
 
-    public final void setIndex(String index2) {
-	if (index2 != null) {
-	    this.index = index2;
+    public final void setIndex(String index) {
+	if (index != null) {
+	    this.index = index;
 	}
     }
 

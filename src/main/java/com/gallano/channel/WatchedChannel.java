@@ -13,8 +13,8 @@ public final class WatchedChannel extends Channel {
         this.watchTime = watchedChannel.watchTime;
     }
 
-    public final void setWatchTime(long j) {
-        this.watchTime = j;
+    public final void setWatchTime(long watchTime) {
+        this.watchTime = watchTime;
     }
 
     /**
