@@ -22,17 +22,17 @@ public final class Category {
      */
     public static Category fromJson(JSONObject json) {
 	Category item = null;
-	Category l = new Category();
+	Category category = new Category();
 	if (json != null) {
 	    try {
-		l.id = json.getString("id");
-		l.name = json.getString("name");
+		category.id = json.getString("id");
+		category.name = json.getString("name");
 	    } catch (Exception e) {
 		return item;
 	    }
-	    l.icon = json.optString("icon");
+	    category.icon = json.optString("icon");
 	    // the category is kept even when its sub types cannot be read
-	    item = l;
+	    item = category;
 	    try {
 		LinkedHashMap subs = new LinkedHashMap();
 		JSONArray arr = json.getJSONArray("subTypes");
@@ -47,7 +47,7 @@ public final class Category {
 		    }
 		}
 
-		l.subTypes = subs;
+		category.subTypes = subs;
 	    } catch (Exception e) {
 	    }
 	}

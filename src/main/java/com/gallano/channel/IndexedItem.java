@@ -67,13 +67,13 @@ public final class IndexedItem extends Channel {
 	JSONObject json = null;
 	// Returns null only when Channel's JSON is null. If putting "index" fails, the object is still
 	// returned, without "index".
-	JSONObject l = super.toJson();
-	if (l != null) {
+	JSONObject channelJson = super.toJson();
+	if (channelJson != null) {
 	    try {
-		l.put("index", index);
+		channelJson.put("index", index);
 	    } catch (Exception e) {
 	    }
-	    json = l;
+	    json = channelJson;
 	}
 	return json;
     }
