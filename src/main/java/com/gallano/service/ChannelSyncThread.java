@@ -30,12 +30,8 @@ final class ChannelSyncThread extends Thread {
 	 */
 	final FyzbService service;
 	
-	private ChannelSyncThread(FyzbService service) {
+	ChannelSyncThread(FyzbService service) {
 		this.service = service;
-	}
-	
-	ChannelSyncThread(FyzbService service, byte accessFlag) {
-		this(service);
 	}
 	
 	/**

@@ -35,7 +35,7 @@ public class FyzbService extends h
 {
     private final long feedbackIntervalMillis = 30L * 24 * 60 * 60 * 1000;
     boolean running = true;
-    private ServiceEventReceiver eventReceiver = new ServiceEventReceiver(this, (byte) 0);
+    private ServiceEventReceiver eventReceiver = new ServiceEventReceiver(this);
     boolean updating = false;
     private long lastConfigFetchTime = 0;
     String latestVersion;
@@ -64,7 +64,7 @@ public class FyzbService extends h
         updating = false;
         connectivityReceiver = new ConnectionChangeReceiver();
         registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
-        updateThread = new ChannelSyncThread(this, (byte) 0);
+        updateThread = new ChannelSyncThread(this);
         updateThread.start();
         new FeedbackSyncTask(this).execute();
         IntentFilter filter = new IntentFilter();

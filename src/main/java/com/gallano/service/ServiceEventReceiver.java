@@ -19,7 +19,7 @@ final class ServiceEventReceiver extends BroadcastReceiver
 {
     final FyzbService service;
 
-    private ServiceEventReceiver(FyzbService fyzbService)
+    ServiceEventReceiver(FyzbService fyzbService)
     {
         this.service = fyzbService;
     }
@@ -143,10 +143,5 @@ final class ServiceEventReceiver extends BroadcastReceiver
             }
             Logger.debug("============" + "send activity crash notify");
         }
-    }
-
-    ServiceEventReceiver(FyzbService fyzbService, byte b)
-    {
-        this(fyzbService);
     }
 }
