@@ -41,7 +41,7 @@ final class FeedbackSyncTask extends AsyncTask
                 Context appContext = service.getApplicationContext();
                 long lastSyncTime = SharedPreferenceUtil.getlong(appContext, "sync_record",
                         "feedback_sync_time", -1);
-                if (-1 == lastSyncTime || 2592000000L < (long) (current - lastSyncTime))
+                if (-1 == lastSyncTime || service.feedbackIntervalMillis < current - lastSyncTime)
                 {
                     AppUtil.sendFeedback(null, "andnative_auto_tv");
                 }

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class FyzbService extends h
 {
-    private final long feedbackIntervalMillis = 30L * 24 * 60 * 60 * 1000;
+    final long feedbackIntervalMillis = 30L * 24 * 60 * 60 * 1000;
     boolean running = true;
     private ServiceEventReceiver eventReceiver = new ServiceEventReceiver(this);
     boolean updating = false;
@@ -157,11 +157,11 @@ public class FyzbService extends h
         try
         {
             // 获取请求连接
-            String resolution = GlobalConfig.instance().getChannelName();
+            String channelName = GlobalConfig.instance().getChannelName();
             String version = GlobalConfig.instance().getClientVersion();
             URL url = null;
-            if (resolution != null)
-                url = new URL(UpdateUrlProvider.getUpdateUrl() + "&version=" + version + "&channel=" + resolution);
+            if (channelName != null)
+                url = new URL(UpdateUrlProvider.getUpdateUrl() + "&version=" + version + "&channel=" + channelName);
             else
             {
                 url = new URL(UpdateUrlProvider.getUpdateUrl() + "&version=" + version);
