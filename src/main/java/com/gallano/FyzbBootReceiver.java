@@ -16,7 +16,7 @@ public class FyzbBootReceiver extends BroadcastReceiver {
 				"reboot", false);
 		if (on && intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
 			Intent launchIntent = new Intent(context, FyzbHomeActivity.class);
-			launchIntent.setFlags(268435456);
+			launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(launchIntent);
 		}
 	}

@@ -3,6 +3,7 @@ package com.gallano.util;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -164,7 +165,7 @@ public class GlobalConfig
 
     /**
      * The result is cached after the first non-null lookup. It returns null until init has stored
-     * an application context. Flag 128 requests the manifest meta-data. If the channel appears in
+     * an application context. GET_META_DATA requests the manifest meta-data. If the channel appears in
      * the qd_config array, platform is set to "android_gp". Lookup failures are swallowed.
      */
     public String getChannelName()
@@ -176,7 +177,7 @@ public class GlobalConfig
             return null;
         try
         {
-            this.appInfo = this.mApplicationContext.getPackageManager().getApplicationInfo(this.mApplicationContext.getPackageName(), 128);
+            this.appInfo = this.mApplicationContext.getPackageManager().getApplicationInfo(this.mApplicationContext.getPackageName(), PackageManager.GET_META_DATA);
         }
         catch (Exception localException1)
         {
@@ -542,7 +543,7 @@ public class GlobalConfig
 
         try
         {
-            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 
             if ((appInfo != null) && (appInfo.metaData != null) && (appInfo.metaData.containsKey("BaiduMobAd_CHANNEL")))
             {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Static wrappers over private (mode 0) SharedPreferences files, with file-name and key constants.
+ * Static wrappers over private (MODE_PRIVATE) SharedPreferences files, with file-name and key constants.
  * init reads and writes device_id in "ui_parameter", and reads y_id, uid and debug from
  * "fyzb_cookie".
  */
@@ -80,7 +80,7 @@ public class SharedPreferenceUtil
     {
         try
         {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(file, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(file, Context.MODE_PRIVATE);
             return sharedPreferences.getBoolean(key, defValue);
         }
         catch (Exception exception)
@@ -93,7 +93,7 @@ public class SharedPreferenceUtil
     {
         try
         {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(file, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(file, Context.MODE_PRIVATE);
             return sharedPreferences.getFloat(key, defValue);
         }
         catch (Exception exception)
@@ -106,7 +106,7 @@ public class SharedPreferenceUtil
     {
         try
         {
-            SharedPreferences preferences = context.getSharedPreferences(file, 0);
+            SharedPreferences preferences = context.getSharedPreferences(file, Context.MODE_PRIVATE);
             return preferences.getInt(key, defValue);
         }
         catch (Exception exception)
@@ -119,7 +119,7 @@ public class SharedPreferenceUtil
     {
         try
         {
-            SharedPreferences preferences = context.getSharedPreferences(file, 0);
+            SharedPreferences preferences = context.getSharedPreferences(file, Context.MODE_PRIVATE);
             return preferences.getString(key, defValue);
         }
         catch (Exception exception)
@@ -132,7 +132,7 @@ public class SharedPreferenceUtil
     {
         try
         {
-            SharedPreferences preferences = context.getSharedPreferences(file, 0);
+            SharedPreferences preferences = context.getSharedPreferences(file, Context.MODE_PRIVATE);
             return preferences.getLong(key, defValue);
         }
         catch (Exception exception)
@@ -147,7 +147,7 @@ public class SharedPreferenceUtil
      */
     public static void removeKey(Context context, String file, String key)
     {
-        SharedPreferences preferences = context.getSharedPreferences(file, 0);
+        SharedPreferences preferences = context.getSharedPreferences(file, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.remove(key);
         editor.commit();
@@ -155,7 +155,7 @@ public class SharedPreferenceUtil
 
     public static void saveBoolean(Context context, String file, String key, boolean value)
     {
-        SharedPreferences localSharedPreferences = context.getSharedPreferences(file, 0);
+        SharedPreferences localSharedPreferences = context.getSharedPreferences(file, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = localSharedPreferences.edit();
         editor.putBoolean(key, value);
         editor.commit();
@@ -163,7 +163,7 @@ public class SharedPreferenceUtil
 
     public static void saveFloat(Context context, String file, String key, float value)
     {
-        SharedPreferences localSharedPreferences = context.getSharedPreferences(file, 0);
+        SharedPreferences localSharedPreferences = context.getSharedPreferences(file, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = localSharedPreferences.edit();
         editor.putFloat(key, value);
         editor.commit();
@@ -171,7 +171,7 @@ public class SharedPreferenceUtil
 
     public static void saveInt(Context context, String file, String key, int value)
     {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(file, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(file, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt(key, value);
         editor.commit();
@@ -179,7 +179,7 @@ public class SharedPreferenceUtil
 
     public static void saveString(Context context, String file, String key, String value)
     {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(file, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(file, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(key, value);
         editor.commit();
@@ -187,7 +187,7 @@ public class SharedPreferenceUtil
 
     public static void savelong(Context context, String file, String key, long value)
     {
-        SharedPreferences preferences = context.getSharedPreferences(file, 0);
+        SharedPreferences preferences = context.getSharedPreferences(file, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putLong(key, value);
         editor.commit();
