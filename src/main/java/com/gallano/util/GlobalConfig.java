@@ -96,12 +96,12 @@ public class GlobalConfig
         this.mCookie = new RequestParams();
     }
 
-    private void initScreenParam(DisplayMetrics paramDisplayMetrics)
+    private void initScreenParam(DisplayMetrics metrics)
     {
-        this.screenWidth = paramDisplayMetrics.widthPixels;
-        this.screenHeight = paramDisplayMetrics.heightPixels;
-        this.screenDensity = paramDisplayMetrics.density;
-        this.screenDensityDpi = paramDisplayMetrics.densityDpi;
+        this.screenWidth = metrics.widthPixels;
+        this.screenHeight = metrics.heightPixels;
+        this.screenDensity = metrics.density;
+        this.screenDensityDpi = metrics.densityDpi;
     }
 
     /**
@@ -120,16 +120,16 @@ public class GlobalConfig
      * false, the tail of preChannelList becomes current and the old current is pushed onto the
      * front of nextChannelList. Returns false and changes nothing when the source list is empty.
      */
-    public boolean adjustChannelList(boolean prevItem)
+    public boolean adjustChannelList(boolean toNext)
     {
         boolean reslut;
-        if ((prevItem ? nextChannelList : preChannelList).size() <= 0)
+        if ((toNext ? nextChannelList : preChannelList).size() <= 0)
         {
             reslut = false;
         }
         else
         {
-            if (prevItem)
+            if (toNext)
             {
                 if (currentChannel != null)
                     preChannelList.add(currentChannel);
@@ -227,13 +227,13 @@ public class GlobalConfig
     public String getContactNum()
     {
 
-        String str = "";
+        String contactNum = "";
 
-        if (!isInit) return str;
+        if (!isInit) return contactNum;
 
-        str = this.phoneNumber != null ? this.phoneNumber : str;
+        contactNum = this.phoneNumber != null ? this.phoneNumber : contactNum;
 
-        return str;
+        return contactNum;
     }
 
     public Channel getCurrentChannel()
@@ -380,15 +380,15 @@ public class GlobalConfig
      * or defaultNoForbidType (1). A null flag or a non-Integer stored value throws inside the try,
      * which returns defaultNoForbidType.
      */
-    public int getTypeByCid(String paramString, Boolean paramBoolean)
+    public int getTypeByCid(String cid, Boolean selected)
     {
         int cidType = this.defaultNoForbidType;
 
         try
         {
-            if (this.cidTypes.containsKey(paramString)) return (Integer) this.cidTypes.get(paramString);
+            if (this.cidTypes.containsKey(cid)) return (Integer) this.cidTypes.get(cid);
 
-            if (paramBoolean.booleanValue())
+            if (selected.booleanValue())
                 cidType = this.defaultForbidType;
             else
                 cidType = this.defaultNoForbidType;
@@ -663,9 +663,9 @@ public class GlobalConfig
         this.enable_iomx = enableIomx;
     }
 
-    public void setPlatform(String paramString)
+    public void setPlatform(String platform)
     {
-        this.platform = paramString;
+        this.platform = platform;
     }
 
     public void setPreTabTag(String preTabTag)
