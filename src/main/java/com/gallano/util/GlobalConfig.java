@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 import android.provider.Settings;
@@ -194,13 +193,12 @@ public class GlobalConfig
 
         if (arr == null) return this.channelName;
 
-        String[] arrayOfString = arr;
-        int len = arrayOfString.length;
+        int len = arr.length;
         int i = 0;
         String config;
         while (i < len)
         {
-            config = arrayOfString[i];
+            config = arr[i];
             if (config.equals(this.channelName))
             {
                 this.platform = "android_gp";
@@ -566,13 +564,8 @@ public class GlobalConfig
         {
         }
 
-        String dID = this.getDeviceID();
-        if ((dID == null) || (!dID.equals("000000000000000")))
-        {
-            String devicename = Build.DEVICE;
-        }
         // The user agent embeds curVersion, which stays "0" if the package info lookup failed.
-        this.userAgent =new StringBuilder(String.valueOf("Mozilla/5.0 (compatible; MSIE 10.0; Windows NT 6.1; WOW64; Trident/6.0; FYZB_TV/")).
+        this.userAgent =new StringBuilder("Mozilla/5.0 (compatible; MSIE 10.0; Windows NT 6.1; WOW64; Trident/6.0; FYZB_TV/").
                 append(this.curVersion).append(")").toString();
 
 
