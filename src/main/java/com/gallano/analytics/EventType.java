@@ -53,8 +53,8 @@ public enum EventType {
 	 */
 	private String key;
 
-	private EventType(String k) {
-		this.key = k;
+	private EventType(String key) {
+		this.key = key;
 	}
 
 	public final String getKey() {

@@ -18,16 +18,16 @@ final class QueueWorker extends Thread {
 			try {
 				synchronized (this) {
 					while (this.queue.pending.size() > 0) {
-						AsyncTask w = null;
+						AsyncTask task = null;
 						try {
-							w = (AsyncTask) this.queue.pending
+							task = (AsyncTask) this.queue.pending
 									.get(0);
 							this.queue.pending.remove(0);
 						} catch (Exception e) {
 							Logger.trace("\u4e0d\u5fcd\u76f4\u89c6  ", e);
 						}
-						if (w != null)
-							w.execute();
+						if (task != null)
+							task.execute();
 					}
 					// woken up by an interrupt when a task is enqueued
 					wait();

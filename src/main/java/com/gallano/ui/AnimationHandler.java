@@ -29,8 +29,6 @@ final class AnimationHandler extends Handler {
 			return;
 		}
     	layout.selectBg.setVisibility(View.VISIBLE);
-    	layout.selectBg.getWidth();
-    	layout.selectBg.getHeight();
     	
     	FrameLayout.LayoutParams layoutParams = 
     			(FrameLayout.LayoutParams) layout.selectBg.getLayoutParams();

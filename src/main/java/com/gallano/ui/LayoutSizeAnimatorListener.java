@@ -24,7 +24,7 @@ final class LayoutSizeAnimatorListener implements Animator.AnimatorListener
   }
 
   @Override
-  public final void onAnimationCancel(Animator paramAnimator)
+  public final void onAnimationCancel(Animator animation)
   {
   }
 
