@@ -155,16 +155,16 @@ public class SharedPreferenceUtil
 
     public static void saveBoolean(Context context, String file, String key, boolean value)
     {
-        SharedPreferences localSharedPreferences = context.getSharedPreferences(file, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = localSharedPreferences.edit();
+        SharedPreferences sharedPreferences = context.getSharedPreferences(file, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(key, value);
         editor.commit();
     }
 
     public static void saveFloat(Context context, String file, String key, float value)
     {
-        SharedPreferences localSharedPreferences = context.getSharedPreferences(file, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = localSharedPreferences.edit();
+        SharedPreferences sharedPreferences = context.getSharedPreferences(file, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putFloat(key, value);
         editor.commit();
     }
