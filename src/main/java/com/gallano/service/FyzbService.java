@@ -33,9 +33,9 @@ import org.json.JSONObject;
 
 public class FyzbService extends h
 {
-    private final long feedbackIntervalMillis = 30L * 24 * 60 * 60 * 1000;
+    final long feedbackIntervalMillis = 30L * 24 * 60 * 60 * 1000;
     boolean running = true;
-    private ServiceEventReceiver eventReceiver = new ServiceEventReceiver(this, (byte) 0);
+    private ServiceEventReceiver eventReceiver = new ServiceEventReceiver(this);
     boolean updating = false;
     private long lastConfigFetchTime = 0;
     String latestVersion;
@@ -64,7 +64,7 @@ public class FyzbService extends h
         updating = false;
         connectivityReceiver = new ConnectionChangeReceiver();
         registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
-        updateThread = new ChannelSyncThread(this, (byte) 0);
+        updateThread = new ChannelSyncThread(this);
         updateThread.start();
         new FeedbackSyncTask(this).execute();
         IntentFilter filter = new IntentFilter();
@@ -157,11 +157,11 @@ public class FyzbService extends h
         try
         {
             // 获取请求连接
-            String resolution = GlobalConfig.instance().getChannelName();
+            String channelName = GlobalConfig.instance().getChannelName();
             String version = GlobalConfig.instance().getClientVersion();
             URL url = null;
-            if (resolution != null)
-                url = new URL(UpdateUrlProvider.getUpdateUrl() + "&version=" + version + "&channel=" + resolution);
+            if (channelName != null)
+                url = new URL(UpdateUrlProvider.getUpdateUrl() + "&version=" + version + "&channel=" + channelName);
             else
             {
                 url = new URL(UpdateUrlProvider.getUpdateUrl() + "&version=" + version);

@@ -3,10 +3,10 @@ package com.gallano.util;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 import android.provider.Settings;
@@ -95,12 +95,12 @@ public class GlobalConfig
         this.mCookie = new RequestParams();
     }
 
-    private void initScreenParam(DisplayMetrics paramDisplayMetrics)
+    private void initScreenParam(DisplayMetrics metrics)
     {
-        this.screenWidth = paramDisplayMetrics.widthPixels;
-        this.screenHeight = paramDisplayMetrics.heightPixels;
-        this.screenDensity = paramDisplayMetrics.density;
-        this.screenDensityDpi = paramDisplayMetrics.densityDpi;
+        this.screenWidth = metrics.widthPixels;
+        this.screenHeight = metrics.heightPixels;
+        this.screenDensity = metrics.density;
+        this.screenDensityDpi = metrics.densityDpi;
     }
 
     /**
@@ -119,16 +119,16 @@ public class GlobalConfig
      * false, the tail of preChannelList becomes current and the old current is pushed onto the
      * front of nextChannelList. Returns false and changes nothing when the source list is empty.
      */
-    public boolean adjustChannelList(boolean prevItem)
+    public boolean adjustChannelList(boolean toNext)
     {
         boolean reslut;
-        if ((prevItem ? nextChannelList : preChannelList).size() <= 0)
+        if ((toNext ? nextChannelList : preChannelList).size() <= 0)
         {
             reslut = false;
         }
         else
         {
-            if (prevItem)
+            if (toNext)
             {
                 if (currentChannel != null)
                     preChannelList.add(currentChannel);
@@ -164,7 +164,7 @@ public class GlobalConfig
 
     /**
      * The result is cached after the first non-null lookup. It returns null until init has stored
-     * an application context. Flag 128 requests the manifest meta-data. If the channel appears in
+     * an application context. GET_META_DATA requests the manifest meta-data. If the channel appears in
      * the qd_config array, platform is set to "android_gp". Lookup failures are swallowed.
      */
     public String getChannelName()
@@ -176,7 +176,7 @@ public class GlobalConfig
             return null;
         try
         {
-            this.appInfo = this.mApplicationContext.getPackageManager().getApplicationInfo(this.mApplicationContext.getPackageName(), 128);
+            this.appInfo = this.mApplicationContext.getPackageManager().getApplicationInfo(this.mApplicationContext.getPackageName(), PackageManager.GET_META_DATA);
         }
         catch (Exception localException1)
         {
@@ -193,13 +193,12 @@ public class GlobalConfig
 
         if (arr == null) return this.channelName;
 
-        String[] arrayOfString = arr;
-        int len = arrayOfString.length;
+        int len = arr.length;
         int i = 0;
         String config;
         while (i < len)
         {
-            config = arrayOfString[i];
+            config = arr[i];
             if (config.equals(this.channelName))
             {
                 this.platform = "android_gp";
@@ -226,13 +225,13 @@ public class GlobalConfig
     public String getContactNum()
     {
 
-        String str = "";
+        String contactNum = "";
 
-        if (!isInit) return str;
+        if (!isInit) return contactNum;
 
-        str = this.phoneNumber != null ? this.phoneNumber : str;
+        contactNum = this.phoneNumber != null ? this.phoneNumber : contactNum;
 
-        return str;
+        return contactNum;
     }
 
     public Channel getCurrentChannel()
@@ -379,15 +378,15 @@ public class GlobalConfig
      * or defaultNoForbidType (1). A null flag or a non-Integer stored value throws inside the try,
      * which returns defaultNoForbidType.
      */
-    public int getTypeByCid(String paramString, Boolean paramBoolean)
+    public int getTypeByCid(String cid, Boolean selected)
     {
         int cidType = this.defaultNoForbidType;
 
         try
         {
-            if (this.cidTypes.containsKey(paramString)) return (Integer) this.cidTypes.get(paramString);
+            if (this.cidTypes.containsKey(cid)) return (Integer) this.cidTypes.get(cid);
 
-            if (paramBoolean.booleanValue())
+            if (selected.booleanValue())
                 cidType = this.defaultForbidType;
             else
                 cidType = this.defaultNoForbidType;
@@ -542,7 +541,7 @@ public class GlobalConfig
 
         try
         {
-            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 
             if ((appInfo != null) && (appInfo.metaData != null) && (appInfo.metaData.containsKey("BaiduMobAd_CHANNEL")))
             {
@@ -565,13 +564,8 @@ public class GlobalConfig
         {
         }
 
-        String dID = this.getDeviceID();
-        if ((dID == null) || (!dID.equals("000000000000000")))
-        {
-            String devicename = Build.DEVICE;
-        }
         // The user agent embeds curVersion, which stays "0" if the package info lookup failed.
-        this.userAgent =new StringBuilder(String.valueOf("Mozilla/5.0 (compatible; MSIE 10.0; Windows NT 6.1; WOW64; Trident/6.0; FYZB_TV/")).
+        this.userAgent =new StringBuilder("Mozilla/5.0 (compatible; MSIE 10.0; Windows NT 6.1; WOW64; Trident/6.0; FYZB_TV/").
                 append(this.curVersion).append(")").toString();
 
 
@@ -662,9 +656,9 @@ public class GlobalConfig
         this.enable_iomx = enableIomx;
     }
 
-    public void setPlatform(String paramString)
+    public void setPlatform(String platform)
     {
-        this.platform = paramString;
+        this.platform = platform;
     }
 
     public void setPreTabTag(String preTabTag)
