@@ -11,6 +11,7 @@ import android.view.ViewRootImpl;
 
 import com.gallano.service.FyzbService;
 
+import java.util.ConcurrentModificationException;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -39,12 +40,21 @@ public final class TvBox {
 
 	/** Idles the main looper, so posted work and broadcasts arrive, until the condition holds. */
 	public static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; !condition.call(); i++) {
+		for (int i = 0; !holds(condition); i++) {
 			if (i == 600) {
 				throw new AssertionError("timed out waiting");
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
+		}
+	}
+
+	/** A list the app's threads add to (the sent broadcasts) may change while it is read: then it is read again. */
+	private static boolean holds(Callable<Boolean> condition) throws Exception {
+		try {
+			return condition.call();
+		} catch (ConcurrentModificationException e) {
+			return false;
 		}
 	}
 
