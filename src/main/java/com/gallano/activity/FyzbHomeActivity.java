@@ -30,12 +30,12 @@ import com.gallano.util.VersionUtil;
 public class FyzbHomeActivity extends BaseActivity {
 	// Begin Region Fields.
 	// /////////////////////////
-	private final int MSG_UPDATE = 0x1234;
-	private final int MSG_PROGRESS = 0x1235;
-	private final int MSG_ERROR = 0x1236;
-	private final int MSG_DOWNLOAD_DONE = 0x1237;
-	private final int MSG_INSTALL = 0x1238;
-	private final int MSG_NEW_VERSION_NOTICE = 0x1239;
+	static final int MSG_UPDATE = 0x1234;
+	static final int MSG_DOWNLOAD_FAILED = 0x1235;
+	static final int MSG_INSTALL = 0x1236;
+	static final int MSG_START_DOWNLOAD = 0x1237;
+	static final int MSG_CANCEL_DOWNLOAD = 0x1238;
+	static final int MSG_NEW_VERSION_NOTICE = 0x1239;
 
 	// /////////////////////////
 	private TextView titleView;

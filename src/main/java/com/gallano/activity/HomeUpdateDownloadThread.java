@@ -43,14 +43,14 @@ final class HomeUpdateDownloadThread extends Thread {
 			this.sleep(3000L);
 			if (!activity.downloadCancelled) {// 未取消下载时，发送安装的消息
 				Message msg = activity.handler.obtainMessage();
-				msg.what = 4662;
+				msg.what = FyzbHomeActivity.MSG_INSTALL;
 				msg.obj = downloadFile;
 				activity.handler.sendMessage(msg);
 			}
 		} catch (Exception ex) {
 			Logger.trace("Error while update client");
 			if (!activity.downloadCancelled) {// 未取消下载时，通知下载失败
-				activity.handler.sendEmptyMessage(4661);
+				activity.handler.sendEmptyMessage(FyzbHomeActivity.MSG_DOWNLOAD_FAILED);
 			}
 		}
 	}

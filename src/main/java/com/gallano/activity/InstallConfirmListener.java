@@ -21,7 +21,7 @@ final class InstallConfirmListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		String updateApkPath = GlobalConfig.instance().getUpdateClientFile();//获取软件下载的路径，也就是安装路径
 		Message msg = handler.activity.handler.obtainMessage();
-		msg.what = 4662;
+		msg.what = FyzbHomeActivity.MSG_INSTALL;
 		msg.obj = new File(updateApkPath);
 		handler.activity.handler.sendMessage(msg);
 		Analytics.getInstance().onEvent(handler.activity, EventType.UPDATE_APP, "install");

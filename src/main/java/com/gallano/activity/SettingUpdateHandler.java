@@ -61,8 +61,6 @@ final class SettingUpdateHandler extends Handler {
 				activity.downloadThread.start();
 				activity.buttonAction = 9;
 				activity.updateInfo = GlobalConfig.instance().getUpdater();
-				if(activity.updateInfo == null)
-					break;
 				break;
 			}
 

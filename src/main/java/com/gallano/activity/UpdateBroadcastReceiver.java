@@ -27,7 +27,7 @@ final class UpdateBroadcastReceiver extends BroadcastReceiver {
 			Logger.debug("--------------接受到升级提示的广播消息");
 		} else if (StringUtil.isNotEmpty(action) && action.equals("android.intent.action.Fyzb_Install_Client")) {
 			Message msg = activity.handler.obtainMessage();
-			msg.what = 4665;
+			msg.what = FyzbHomeActivity.MSG_NEW_VERSION_NOTICE;
 			activity.handler.sendMessage(msg);
 			Logger.debug("--------------接受到立即安装的广播消息");
 		}

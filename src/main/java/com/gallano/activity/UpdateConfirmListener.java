@@ -24,7 +24,7 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		Message msg = handler.activity.handler.obtainMessage();
-		msg.what = 4663;
+		msg.what = FyzbHomeActivity.MSG_START_DOWNLOAD;
 		msg.obj = updateInfo;
 		handler.activity.handler.sendMessage(msg);
 		Analytics.getInstance().onEvent(handler.activity, EventType.UPDATE_APP, "update");

@@ -25,7 +25,7 @@ final class UpdateHandler extends Handler{
 	}
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == 4660) {//显示询问更新的dialog
+		if (msg.what == FyzbHomeActivity.MSG_UPDATE) {//显示询问更新的dialog
 			if (msg.obj != null && msg.obj instanceof UpdateInfo) {
 				UpdateInfo updateInfo = (UpdateInfo) msg.obj;
 				if (activity.promptDialog == null) {//构造更新dialog
@@ -41,12 +41,12 @@ final class UpdateHandler extends Handler{
 				if (!activity.promptDialog.isShowing())//构造完成之后，将询问的dialog显示出来
 					activity.promptDialog.show();
 			}
-		} else if (msg.what == 4661) {//下载失败：关闭进度框并显示一个Toast
+		} else if (msg.what == FyzbHomeActivity.MSG_DOWNLOAD_FAILED) {//下载失败：关闭进度框并显示一个Toast
 			activity.updateDialog.setCancelable(true);
 			activity.updateDialog.dismiss();
 			activity.exit();
 			ToastUtil.show(activity, GlobalConfig.instance().getResources().getString(R.string.updating_error));
-		} else if (msg.what == 4663) { //显示下载进度框，然后开始下载
+		} else if (msg.what == FyzbHomeActivity.MSG_START_DOWNLOAD) { //显示下载进度框，然后开始下载
 			if (msg.obj != null && msg.obj instanceof UpdateInfo) {
 				UpdateInfo updateInfo = (UpdateInfo) msg.obj;
 				activity.updateDialog = new ProgressDialog(activity);
@@ -58,14 +58,14 @@ final class UpdateHandler extends Handler{
 				activity.downloadCancelled = false;
 				new HomeUpdateDownloadThread(activity,  activity.updateDialog, updateInfo).start();
 			}
-		} else if (msg.what == 4664) {//取消下载
+		} else if (msg.what == FyzbHomeActivity.MSG_CANCEL_DOWNLOAD) {//取消下载
 			activity.downloadCancelled = true;
 			if (!activity.updateChecked) {
 				activity.updateDialog.setCancelable(true);
 				activity.updateDialog.dismiss();
 				activity.exit();
 			}
-		} else if (msg.what == 4662) {//如果更新结束之后，安装apk
+		} else if (msg.what == FyzbHomeActivity.MSG_INSTALL) {//如果更新结束之后，安装apk
 			if (msg.obj != null && msg.obj instanceof File) {
 				File updateFile = (File) msg.obj;
 				Intent intent = new Intent();
@@ -73,7 +73,7 @@ final class UpdateHandler extends Handler{
 				intent.setDataAndType(Uri.fromFile(updateFile), "application/vnd.android.package-archive");
 				activity.startActivity(intent);
 			}
-		} else if (msg.what == 4665){
+		} else if (msg.what == FyzbHomeActivity.MSG_NEW_VERSION_NOTICE){
 			//用于显示安装dialog
 			String description = SharedPreferenceUtil.getString(activity, "ui_parameter", "new_version_info", "");
 	        if (activity.promptDialog == null) {//构造更新dialog

@@ -12,7 +12,7 @@ final class UpdateProgressCancelListener implements DialogInterface.OnClickListe
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		handler.activity.handler.sendEmptyMessage(4664);
+		handler.activity.handler.sendEmptyMessage(FyzbHomeActivity.MSG_CANCEL_DOWNLOAD);
 	}
 
 }

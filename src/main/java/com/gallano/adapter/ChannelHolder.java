@@ -17,15 +17,15 @@ final class ChannelHolder {
 	TextView name;
 	ImageView offcut;
 
-	public ChannelHolder(ChannelAdapter paramChannelAdapter, View paramView) {
+	public ChannelHolder(ChannelAdapter adapter, View itemView) {
 		this.preview = null;
 		this.program = null;
 		this.name = null;
 		this.offcut = null;
-		this.adapter = paramChannelAdapter;
-		this.preview = ((ImageView) paramView.findViewById(R.id.channel_preview));
-		this.program = ((TextView) paramView.findViewById(R.id.channel_program));
-		this.name = ((TextView) paramView.findViewById(R.id.channel_name));
-		this.offcut = ((ImageView) paramView.findViewById(R.id.iv_offcut));
+		this.adapter = adapter;
+		this.preview = ((ImageView) itemView.findViewById(R.id.channel_preview));
+		this.program = ((TextView) itemView.findViewById(R.id.channel_program));
+		this.name = ((TextView) itemView.findViewById(R.id.channel_name));
+		this.offcut = ((ImageView) itemView.findViewById(R.id.iv_offcut));
 	}
 }

@@ -14,14 +14,14 @@ final class HistoryMenuHeaderHolder {
 	ImageView drawable;
 	TextView title;
 
-	public HistoryMenuHeaderHolder(HistoryMenuAdapter paramHistoryMenuAdapter,
-			View paramView) {
-		this.adapter = paramHistoryMenuAdapter;
+	public HistoryMenuHeaderHolder(HistoryMenuAdapter adapter,
+			View itemView) {
+		this.adapter = adapter;
 
 		this.drawable = null;
 		this.title = null;
-		this.drawable = ((ImageView) paramView
+		this.drawable = ((ImageView) itemView
 				.findViewById(R.id.history_menu_drawable));
-		this.title = ((TextView) paramView.findViewById(R.id.history_menu_title));
+		this.title = ((TextView) itemView.findViewById(R.id.history_menu_title));
 	}
 }

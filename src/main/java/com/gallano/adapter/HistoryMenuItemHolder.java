@@ -16,15 +16,15 @@ final class HistoryMenuItemHolder {
 
 
 	public HistoryMenuItemHolder(
-			HistoryMenuAdapter paramHistoryMenuAdapter, View paramView) {
-		this.adapter = paramHistoryMenuAdapter;
+			HistoryMenuAdapter adapter, View itemView) {
+		this.adapter = adapter;
 
 	
 		this.program = null;
 		this.name = null;
 	
-		this.program = ((TextView) paramView.findViewById(R.id.tv_channel_program));
-		this.name = ((TextView) paramView.findViewById(R.id.tv_channel_name));
+		this.program = ((TextView) itemView.findViewById(R.id.tv_channel_program));
+		this.name = ((TextView) itemView.findViewById(R.id.tv_channel_name));
 	
 	}
 }

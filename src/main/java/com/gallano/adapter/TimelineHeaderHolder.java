@@ -14,12 +14,12 @@ final class TimelineHeaderHolder {
 	ImageView drawable;
 	TextView title;
 
-	public TimelineHeaderHolder(HistoryTimelineAdapter paramHistoryTimelineAdapter, View paramView) {
-		this.adapter = paramHistoryTimelineAdapter;
+	public TimelineHeaderHolder(HistoryTimelineAdapter adapter, View itemView) {
+		this.adapter = adapter;
 
 		this.drawable = null;
 		this.title = null;
-		this.drawable = ((ImageView) paramView.findViewById(R.id.history_timeline_drawable));
-		this.title = ((TextView) paramView.findViewById(R.id.history_timeline_title));
+		this.drawable = ((ImageView) itemView.findViewById(R.id.history_timeline_drawable));
+		this.title = ((TextView) itemView.findViewById(R.id.history_timeline_title));
 	}
 }

@@ -18,20 +18,20 @@ final class TimelineItemHolder {
 	TextView name;
 	ImageView offcut;
 
-	public TimelineItemHolder(HistoryTimelineAdapter paramHistoryTimelineAdapter, View paramView) {
-		this.adapter = paramHistoryTimelineAdapter;
+	public TimelineItemHolder(HistoryTimelineAdapter adapter, View itemView) {
+		this.adapter = adapter;
 
 		this.preview = null;
 		this.program = null;
 		this.name = null;
 
 		this.offcut = null;
-		this.content = paramView.findViewById(R.id.ll_content);
-		this.preview = ((ImageView) paramView.findViewById(R.id.timeline_channel_preview));
-		this.program = ((TextView) paramView
+		this.content = itemView.findViewById(R.id.ll_content);
+		this.preview = ((ImageView) itemView.findViewById(R.id.timeline_channel_preview));
+		this.program = ((TextView) itemView
 				.findViewById(R.id.timeline_channel_program));
-		this.name = ((TextView) paramView.findViewById(R.id.timeline_channel_name));
-		this.offcut = ((ImageView) paramView.findViewById(R.id.iv_offcut));
+		this.name = ((TextView) itemView.findViewById(R.id.timeline_channel_name));
+		this.offcut = ((ImageView) itemView.findViewById(R.id.iv_offcut));
 
 	}
 }

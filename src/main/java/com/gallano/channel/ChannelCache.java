@@ -158,8 +158,8 @@ public final class ChannelCache {
         }
 	}
 
-	public final static boolean loadRecommend(JSONArray channelsJson) {
-		return instance.loader.parseCategories(channelsJson);
+	public final static boolean loadIndexCategories(JSONArray categoriesJson) {
+		return instance.loader.parseCategories(categoriesJson);
 	}
 	
 	public final Channel getChannel(String cid) {
@@ -413,7 +413,7 @@ public final class ChannelCache {
 	/**
 	 * Returns the parsed list even when parsing fails, but caches it only on success.
 	 */
-	public final LinkedList loadChannelsFromJson(String queryString, String content) {
+	public final LinkedList loadProgramsFromJson(String queryString, String content) {
 		LinkedList result = new LinkedList();
 		boolean parseSuccess = ChannelParser.parsePrograms(content, result);
 		if (parseSuccess) {

@@ -32,7 +32,7 @@ public class PlayerDialogFragment extends DialogFragment  {
 	/**
 	 * The tab listener passes these values to PlayerGameFragment as whichPos.
 	 */
-	public static final int GMAE = 1;
+	public static final int GAME = 1;
 	public static final int SPORT = 2;
 	private FragmentManager mFM = null;
 	private TabOnClickListener tabClickListener;

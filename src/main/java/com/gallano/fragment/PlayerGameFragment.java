@@ -130,12 +130,12 @@ public class PlayerGameFragment extends Fragment {
 
 		View view = inflater.inflate(R.layout.player_dialog_game_layout, null);
 		// If the argument is missing it defaults to 1. A value of 1 selects SPORT and any other
-		// value selects GMAE.
+		// value selects GAME.
 		int whichPos = getArguments().getInt("whichPos", 1);
 		if (whichPos == 1) {
 			mChannelKey = PlayerDialogFragment.SPORT;
 		} else {
-			mChannelKey = PlayerDialogFragment.GMAE;
+			mChannelKey = PlayerDialogFragment.GAME;
 		}
 		player_dialog_progressBar = (ProgressBar) view
 				.findViewById(R.id.player_dialog_progress);

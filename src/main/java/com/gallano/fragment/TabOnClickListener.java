@@ -23,9 +23,9 @@ class TabOnClickListener implements View.OnClickListener
 			int id = v.getId();
 			switch (id) {
 			case R.id.tab_bt_1:
-				// GMAE is 1, which PlayerGameFragment turns into channel key SPORT. Tab 3 passes
-				// 2, which becomes GMAE.
-				fragment.changeToGamefragment(PlayerDialogFragment.GMAE);
+				// GAME is 1, which PlayerGameFragment turns into channel key SPORT. Tab 3 passes
+				// 2, which becomes GAME.
+				fragment.changeToGamefragment(PlayerDialogFragment.GAME);
 				break;
 			case R.id.tab_bt_2:
 				fragment.changeToVarietyfragment();

@@ -57,7 +57,7 @@ final class ChannelSyncThread extends Thread {
 			try {
 				// Here the recommend result is OR-ed in, so it can stand in for a failed channel
 				// list. fetchChannels ANDs it instead.
-				channelsLoadRet |= ChannelCache.getInstance().loadRecommend(object.getJSONArray("channelTypes"));
+				channelsLoadRet |= ChannelCache.getInstance().loadIndexCategories(object.getJSONArray("channelTypes"));
 			} catch (Exception e) {
 			}
 
@@ -102,7 +102,7 @@ final class ChannelSyncThread extends Thread {
 				try {
 					// A missing channelTypes array throws and is skipped, leaving the result as it
 					// was. A false load from it fails the whole fetch.
-					channelsLoadRet &= ChannelCache.getInstance().loadRecommend(object.getJSONArray("channelTypes"));
+					channelsLoadRet &= ChannelCache.getInstance().loadIndexCategories(object.getJSONArray("channelTypes"));
 				} catch (Exception e) {
 				}
 				// Only a response whose categories and channels both loaded is cached and

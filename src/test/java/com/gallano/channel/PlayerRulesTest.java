@@ -129,7 +129,7 @@ public class PlayerRulesTest {
 	@Test
 	public void aStartedProgramIsPastOnceTheNextHasStartedAndTheLastStaysCurrent() {
 		long now = System.currentTimeMillis() / 1000;
-		cache.loadChannelsFromJson("ch101a", "{\"programs\":[{\"name\":\"上半场\",\"time\":\"" + (now - 7200)
+		cache.loadProgramsFromJson("ch101a", "{\"programs\":[{\"name\":\"上半场\",\"time\":\"" + (now - 7200)
 				+ "\"},{\"name\":\"下半场\",\"time\":\"" + (now - 3600) + "\"}]}");
 		ProgramListAdapter adapter = new ProgramListAdapter(app, cache.getCachedQuery("ch101a"));
 		ListView parent = new ListView(app);
@@ -147,13 +147,13 @@ public class PlayerRulesTest {
 		midnight.set(Calendar.SECOND, 0);
 		long today = midnight.getTimeInMillis() / 1000;
 		midnight.add(Calendar.DATE, 1);
-		cache.loadChannelsFromJson("ch101c", "{\"programs\":[{\"name\":\"晨间\",\"time\":\"" + today
+		cache.loadProgramsFromJson("ch101c", "{\"programs\":[{\"name\":\"晨间\",\"time\":\"" + today
 				+ "\"},{\"name\":\"午夜\",\"time\":\"" + midnight.getTimeInMillis() / 1000 + "\"}]}");
 		assertArrayEquals(new Object[] { app.getString(R.string.history_section_today), app.getString(R.string.history_section_tomorrow) },
 				new ProgramListAdapter(app, cache.getCachedQuery("ch101c")).getSections());
 
 		// Text that does not parse is not cached: the channel then has no program list.
-		cache.loadChannelsFromJson("ch101b", "节目单");
+		cache.loadProgramsFromJson("ch101b", "节目单");
 		assertTrue(cache.getCachedQuery("ch101b").isEmpty());
 	}
 }

@@ -188,7 +188,7 @@ public class PlayerMenusTest {
 		cache.addToHistory(cache.getChannel("ch101b"), now);
 		cache.addToHistory(cache.getChannel("ch201a"), now - 72 * hour);
 		cache.addToHistory(cache.getChannel("ch301a"), now - 240 * hour);
-		cache.loadChannelsFromJson("ch201a", "[" + program("赛前", now - 2 * hour) + "," + program("半决赛", now - hour) + ","
+		cache.loadProgramsFromJson("ch201a", "[" + program("赛前", now - 2 * hour) + "," + program("半决赛", now - hour) + ","
 				+ program("赛后", now + hour) + "]");
 		VideoPlayerActivity player = playFromSportList(0);
 
